@@ -995,6 +995,7 @@ public final class R {
         public static final int font = 0x7f090037;
         public static final int forint_short = 0x7f0901ac;
         public static final int geocoder_error = 0x7f0901be;
+        public static final int google_api_uri = 0x7f0901db;
         public static final int google_maps_key = 0x7f0901d6;
         public static final int google_places_key = 0x7f0901d7;
         public static final int google_play_services_disabled = 0x7f0901ca;
