@@ -3,6 +3,7 @@ package hu.sellavel.taximost;
 import android.util.Log;
 
 import hu.sellavel.common.android.activity.OAuthApplicationBase;
+import hu.sellavel.common.android.map.AbstractGoogleAdapter;
 import hu.sellavel.common.android.offline.AbstractOfflinePreferencesRepository;
 import hu.sellavel.common.android.offline.SqlLiteOfflinePreferencesHelper;
 import hu.sellavel.taximost.offline.OfflinePreferencesRepository;
@@ -26,6 +27,7 @@ public class TaxiApplication extends OAuthApplicationBase {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		AbstractGoogleAdapter.setGoogleApiUri(getString(R.string.google_api_uri));
 
 		// A failure here is only logged and preferencesRepository stays null, so the store and get
 		// methods below depend on this having succeeded.

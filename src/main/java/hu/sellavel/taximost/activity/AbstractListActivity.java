@@ -108,4 +108,9 @@ public abstract class AbstractListActivity<T> extends AbstractTaxiActivity
 
 	@Override
 	public abstract int getListViewId();
+
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
 }

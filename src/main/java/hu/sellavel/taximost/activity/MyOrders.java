@@ -109,7 +109,7 @@ public class MyOrders extends AbstractListActivity<IDisplayedOrder> implements I
                     TaxiOrderService3 srv = new TaxiOrderService3();
                     TaxiOrderMessageList3 orders = srv.getOrders(context.asContext(), orderForm.getTicket(), page, pageSize);
                     List<TaxiOrderMessage3> list = orders.getOrders();
-                    loaded = new PageLoaded(list, dialog);
+                    loaded = new PageLoaded(list == null ? null : new java.util.ArrayList<IDisplayedOrder>(list), dialog);
                 }
                 catch (Exception e) {
                     Log.e(MyOrders.TAG, "Failed to load orders", e);

@@ -1188,9 +1188,9 @@ GooglePlayServicesClient.ConnectionCallbacks,
 								ds.getDistanceMeters(), min),
 						Toast.LENGTH_LONG).show();
 				getSessionContext().getOrderForm().getOrder()
-						.setEstimatedDistance(ds.getDistanceMeters());
+						.setEstimatedDistance((float) ds.getDistanceMeters());
 				getSessionContext().getOrderForm().getOrder()
-						.setEstimatedDuration(min);
+						.setEstimatedDuration((float) min);
 
 				routePlanner.drawPath(ds, Color.parseColor("#1a863a"));
 			}

@@ -33,7 +33,7 @@ public class LoadOrderPageTask extends AbstractPageTask<IDisplayedOrder> {
 			TaxiOrderService srv = new TaxiOrderService();
 			TaxiOrderList orders = srv.getOrders(context.asContext(), orderForm.getTicket(), page, pageSize);
 			List<TaxiOrderRenderingObject> lst = orders.getOrders();
-			loaded = new PageLoaded(lst, dialog);
+			loaded = new PageLoaded(lst == null ? null : new java.util.ArrayList<IDisplayedOrder>(lst), dialog);
 		} catch (Exception e) {
 			Log.e(this.getClass().getSimpleName(), "Failed to load orders", e);
 			errorHandler.onError(context, orderForm, e, false);

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import hu.sellavel.taximost.entities.taxi.company.Fare;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until TaxiApplication compiles
 public class PriceUtilsTest {
 
 	private static Fare fare(float basic, float perKm, float perMin, float correction) {

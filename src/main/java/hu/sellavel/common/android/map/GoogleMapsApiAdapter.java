@@ -11,7 +11,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 public class GoogleMapsApiAdapter extends AbstractGoogleAdapter {
-  private static final String BASE_URI = "http://maps.googleapis.com/maps/api/geocode/json?address=%s&sensor=false&language=%s";
+  private static final String BASE_URI = "/maps/api/geocode/json?address=%s&sensor=false&language=%s";
   private String cornerText;
 
   public GoogleMapsApiAdapter(Context ctx, String cornerText) {
@@ -29,7 +29,7 @@ public class GoogleMapsApiAdapter extends AbstractGoogleAdapter {
       // The locale's toString() form, such as "hu_HU", goes in as the language, and spaces in the
       // location become '+'.
       String uri =
-          String.format(BASE_URI, URLEncoder.encode(location, "UTF-8"), locale.toString());
+          String.format(getGoogleApiUri() + BASE_URI, URLEncoder.encode(location, "UTF-8"), locale.toString());
       Log.i(getClass().getSimpleName(), String.format(
           "Invoking Google Maps API using URL in language %s: %s", locale.toString(), uri));
       JSONObject result = this.execute(uri);

@@ -8,6 +8,7 @@ import com.google.android.gms.auth.GoogleAuthUtil;
 import hu.sellavel.common.android.activity.AbstractOAuthSessionContext;
 import hu.sellavel.common.android.activity.IGoogleAuthActivity;
 import hu.sellavel.common.android.auth.IAuthenticationCallback;
+import hu.sellavel.common.android.map.AbstractGoogleAdapter;
 import hu.sellavel.taximost.entities.security.AuthResult;
 import hu.sellavel.taximost.services.GoogleUser;
 import hu.sellavel.taximost.services.SecurityService;
@@ -78,7 +79,7 @@ public abstract class AbstractGooglePlayAuthTask extends AsyncTask<Void, Void, V
 			// Now we can get user info (app has access to the user info now):
 			// https://www.googleapis.com/oauth2/v1/userinfo?access_token=<access_token>
 			URL url = new URL(
-					"https://www.googleapis.com/oauth2/v1/userinfo?access_token="
+					AbstractGoogleAdapter.getGoogleApiUri() + "/oauth2/v1/userinfo?access_token="
 							+ token);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			int sc = con.getResponseCode();

@@ -1,0 +1,7 @@
+package hu.sellavel.taximost.entities.i18n;
+
+/**
+ * An entry of Languages. Nothing reads its contents.
+ */
+public class Language {
+}
