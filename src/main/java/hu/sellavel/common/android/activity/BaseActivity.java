@@ -63,9 +63,7 @@ public abstract class BaseActivity extends Activity implements IMenuActivity, IA
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView( getViewId() );
-		// Looks up a view whose id equals the layout id. If the layout root lacks that id, v is
-		// null and no fonts change.
-		View v = findViewById( getViewId() );
+		View v = findViewById( android.R.id.content );
 		if ( getFontName() != null ) {
 			overrideFonts( this, v, getFontName() );
 		}
