@@ -12,6 +12,7 @@ import android.widget.TextView;
 import hu.sellavel.common.android.activity.ActivityHelper;
 import hu.sellavel.common.android.util.TelephonyUtils;
 import hu.sellavel.taximost.R;
+import hu.sellavel.taximost.entities.taxi.company.CompanyRenderingObject;
 import hu.sellavel.taximost.entities.taxi.company.TaxiCompany;
 import hu.sellavel.taximost.util.CompanyImageHelper;
 
@@ -95,6 +96,7 @@ public class TaxiCompanyView extends AbstractTaxiActivity {
 		IDisplayedCompany cro = this.sessionContext.getOrderForm()
 				.getCompanySelected();
 		if (cro != null) {
+			this.company = ((CompanyRenderingObject) cro).getCompany();
 			ImageView image = (ImageView) findViewById(R.id.cview_avatar);
 			// Without a logo URL the image view keeps whatever it showed before.
 			if (cro.getLogoUrl75() != null) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -35,8 +36,8 @@ import java.util.List;
 
 /**
  * Order details step of the order flow. onResume fills the widgets from the session order, and
- * saveForm writes them back. Several spinners map position to enum ordinal, so each adapter's item
- * order must follow its enum's declaration order.
+ * saveForm writes them back. The car type and payment spinners are matched by item text; the other
+ * enum spinners map position to enum ordinal, so their item order must follow the enum's.
  */
 public class TaxiOrderDetails extends AbstractTaxiOrderActivity
 {
@@ -184,7 +185,7 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
         this.carTypeSpinner = (Spinner) this.findViewById(R.id.carType);
         this.paymentNoteLabel = (TextView) this.findViewById(R.id.paymentNoteTypeLabel);
         this.paymentSpinner = (Spinner) this.findViewById(R.id.paymentType);
-        // The list position is compared with PaymentType ordinals, the same mapping saveForm uses.
+        // CASH is the first item of either payment list, so position 0 is CASH.
         // The note spinner is looked up further down, but this listener only touches it when
         // selection events arrive after onCreate.
         this.paymentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -299,7 +300,7 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
         loadSession();
 
         // Uses the selected company's own car type list when it is non-empty, otherwise the static
-        // list. saveForm still reads the chosen position as a CarType ordinal.
+        // list. saveForm and the selection below match the spinner's items by their text.
         boolean companyCarTypesUsed = false;
         IDisplayedCompany companySelected = getSessionContext().getOrderForm().getCompanySelected();
         if( companySelected != null )
@@ -458,7 +459,7 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
         
         if( this.sessionContext.getOrderForm().getOrder().getCarType() != null )
         {
-            this.carTypeSpinner.setSelection(this.sessionContext.getOrderForm().getOrder().getCarType().ordinal());
+            this.carTypeSpinner.setSelection(((ArrayAdapter<String>) this.carTypeSpinner.getAdapter()).getPosition(I18n.getLocalizedCarType(this, this.sessionContext.getOrderForm().getOrder().getCarType())));
         }
 
         if( this.sessionContext.getOrderForm().getOrder().getRemarks() != null )
@@ -496,7 +497,7 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
         // list.
         if( this.sessionContext.getOrderForm().getOrder().getPaymentType() != null )
         {
-            this.paymentSpinner.setSelection(this.sessionContext.getOrderForm().getOrder().getPaymentType().ordinal());
+            this.paymentSpinner.setSelection(((ArrayAdapter<String>) this.paymentSpinner.getAdapter()).getPosition(I18n.getLocalizedPaymentType(this, this.sessionContext.getOrderForm().getOrder().getPaymentType())));
         }
 
         if( this.sessionContext.getOrderForm().getOrder().getPaymentNoteType() != null )
@@ -580,7 +581,13 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
      */
     private void saveForm()
     {
-        this.sessionContext.getOrderForm().getOrder().setCarType(CarType.values()[this.carTypeSpinner.getSelectedItemPosition()]);
+        for( CarType type : CarType.values() )
+        {
+            if( I18n.getLocalizedCarType(this, type).equals(this.carTypeSpinner.getSelectedItem()) )
+            {
+                this.sessionContext.getOrderForm().getOrder().setCarType(type);
+            }
+        }
         if( !this.sessionContext.getOrderForm().getCompanySelected().isOnlyNonSmokingCars() )
         {
             this.sessionContext.getOrderForm().getOrder().setSmokingPreferences(SmokingPreferences
@@ -601,7 +608,13 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
                     getResources().getTextArray(R.array.extraLanguages)[extraLanguage
                             .getSelectedItemPosition() - 1].toString());
 
-        this.sessionContext.getOrderForm().getOrder().setPaymentType(PaymentType.values()[this.paymentSpinner.getSelectedItemPosition()]);
+        for( PaymentType type : PaymentType.values() )
+        {
+            if( I18n.getLocalizedPaymentType(this, type).equals(this.paymentSpinner.getSelectedItem()) )
+            {
+                this.sessionContext.getOrderForm().getOrder().setPaymentType(type);
+            }
+        }
         // The note type is stored only for cash. Other payment types keep whatever note type was
         // stored before.
         if( this.sessionContext.getOrderForm().getOrder().getPaymentType() == PaymentType.CASH )

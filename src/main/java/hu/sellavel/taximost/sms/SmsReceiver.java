@@ -54,7 +54,7 @@ public class SmsReceiver extends BroadcastReceiver {
 		} else {
 			// strip plus sign and parentheses, then prefix with a single plus sign
 			String withoutPlus = "+" + sender.replace("+", "")
-					.replace(" ", " ").replace("(", "").replace(")", "");
+					.replace(" ", "").replace("(", "").replace(")", "");
 			Log.i(SmsReceiver.class.getSimpleName(), "Checking number in canonical form: " + withoutPlus);
 			return withoutPlus.equals(context.getString(R.string.sms_sender_number));
 		}

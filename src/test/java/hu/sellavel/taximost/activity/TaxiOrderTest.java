@@ -2,16 +2,32 @@ package hu.sellavel.taximost.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Address;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hu.sellavel.common.android.map.AddressInfo;
@@ -19,6 +35,14 @@ import hu.sellavel.common.android.map.AddressType;
 import hu.sellavel.common.android.map.LatLngUtils;
 import hu.sellavel.taximost.AppTest;
 import hu.sellavel.taximost.R;
+import hu.sellavel.taximost.entities.security.ProfileRenderingObject;
+import hu.sellavel.taximost.entities.taxi.CarType;
+import hu.sellavel.taximost.entities.taxi.OrderStatus;
+import hu.sellavel.taximost.entities.taxi.PaymentType;
+import hu.sellavel.taximost.entities.taxi.SmokingPreferences;
+import hu.sellavel.taximost.entities.taxi.TaxiOrder;
+import hu.sellavel.taximost.entities.taxi.company.CompanyRenderingObject;
+import hu.sellavel.taximost.services.v2.model.AvailableCompanyModel3;
 
 /**
  * Jobs 13, 14, 15 and 21: choosing a company, the order details, sending the order and calling the company.
@@ -53,14 +77,215 @@ public class TaxiOrderTest extends AppTest {
 		return session;
 	}
 
-	@Test
-	public void chooseCompany() throws Exception {
-		SessionContext session = routed(address("Budapest", "Andrássy út", "20", 47.5045, 19.0588),
+	/** Pickup and destination in Budapest, where the seed has three companies. */
+	private static SessionContext budapest() throws Exception {
+		return routed(address("Budapest", "Andrássy út", "20", 47.5045, 19.0588),
 				address("Budapest", "Váci utca", "12", 47.4956, 19.0512));
+	}
+
+	/** Map Next with a routed session; returns the company list it opens. */
+	private static TaxiOrderCompanies companies(SessionContext session) throws Exception {
 		TaxiOrderMap2 map = launch(TaxiOrderMap2.class, session);
 		map.findViewById(R.id.next_button).performClick();
-		TaxiOrderCompanies companies = follow(map, TaxiOrderCompanies.class);
+		return follow(map, TaxiOrderCompanies.class);
+	}
+
+	/** Taps the company row at index and returns the confirm screen it opens. */
+	private static TaxiOrderConfirm confirm(int index) throws Exception {
+		TaxiOrderCompanies companies = companies(budapest());
+		ListView list = (ListView) companies.findViewById(R.id.companiesAvailable);
+		list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+		return follow(companies, TaxiOrderConfirm.class);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static boolean toasted(int stringId) {
+		return ShadowToast.showedToast(app().getString(stringId));
+	}
+
+	@After
+	public void maintenanceOff() throws Exception {
+		post("/stand-in/maintenance", "on", "false");
+	}
+
+	/** Job 13: the list shows logos, fares and ratings; a tap estimates the price and goes on. */
+	@Test
+	public void chooseCompany() throws Exception {
+		TaxiOrderCompanies companies = companies(budapest());
 		ListView list = (ListView) companies.findViewById(R.id.companiesAvailable);
 		assertEquals(3, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Duna Taxi", ((TextView) row.findViewById(R.id.companyName)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.companyFare)).getText().toString().contains("700"));
+		assertEquals(172f / 40, ((RatingBar) row.findViewById(R.id.companyRatingBar)).getRating(), 0.5f);
+		assertTrue(((TextView) row.findViewById(R.id.companyRatingCnt)).getText().toString().startsWith("40 "));
+		assertNotNull(((ImageView) row.findViewById(R.id.avatar)).getDrawable());
+
+		list.performItemClick(row, 0, 0);
+		TaxiOrderConfirm confirm = follow(companies, TaxiOrderConfirm.class);
+		// 700 Ft + 3.2 km * 300 Ft
+		assertEquals(1660f, confirm.getSessionContext().getOrderForm().getOrder().getEstimatedPrice(), 0.01f);
+		assertEquals("budapest-duna", confirm.getSessionContext().getOrderForm().getOrder().getTaxiCompanyId());
+		assertTrue(text(confirm, R.id.confirmEstPrice).contains("660"));
+	}
+
+	/** Job 13: a pickup where the seed has no company gives its message and opens nothing. */
+	@Test
+	public void noCompanyAvailable() throws Exception {
+		TaxiOrderMap2 map = launch(TaxiOrderMap2.class, routed(address("Szeged", "Kárász utca", "5", 46.2530, 20.1482),
+				address("Szeged", "Tisza Lajos körút", "40", 46.2515, 20.1460)));
+		map.findViewById(R.id.next_button).performClick();
+		waitUntil(() -> toasted(R.string.order_no_available_companies));
+		assertNull(shadowOf(map).getNextStartedActivity());
+	}
+
+	/** Job 14: each detail chosen is saved to the order form; animals need remarks, a past start is refused. */
+	@Test
+	public void orderDetails() throws Exception {
+		TaxiOrderConfirm confirm = confirm(1);
+		confirm.findViewById(R.id.order_confirm_details).performClick();
+		TaxiOrderDetails details = follow(confirm, TaxiOrderDetails.class);
+		details.findViewById(R.id.passengerNotSameOption).performClick();
+		((EditText) details.findViewById(R.id.passengerOtherName)).setText("Kiss Anna");
+		details.findViewById(R.id.phoneNotSameOption).performClick();
+		((EditText) details.findViewById(R.id.passengerOtherPhone)).setText("36209876543");
+		((Spinner) details.findViewById(R.id.carType)).setSelection(CarType.COMBI.ordinal());
+		((Spinner) details.findViewById(R.id.carCount)).setSelection(1);
+		((Spinner) details.findViewById(R.id.peopleCount)).setSelection(2);
+		((Spinner) details.findViewById(R.id.paymentType)).setSelection(PaymentType.CREDIT_CARD.ordinal());
+		((Spinner) details.findViewById(R.id.smokingPreferences)).setSelection(SmokingPreferences.NON_SMOKING.ordinal());
+		details.findViewById(R.id.airConditioning).performClick();
+		details.findViewById(R.id.packageDelivery).performClick();
+		((EditText) details.findViewById(R.id.remarks)).setText("Csomagtartó kell");
+
+		details.findViewById(R.id.animals).performClick();
+		details.findViewById(R.id.order_details_next).performClick();
+		assertTrue(toasted(R.string.order_animals_error));
+		((EditText) details.findViewById(R.id.animalsRemarks)).setText("kis kutya");
+
+		details.findViewById(R.id.startDateNotSameOption).performClick();
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.HOUR_OF_DAY, -1);
+		details.initTime(start);
+		details.findViewById(R.id.order_details_next).performClick();
+		assertTrue(toasted(R.string.order_start_date_early));
+		start.add(Calendar.DATE, 1);
+		details.initTime(start);
+		details.findViewById(R.id.order_details_next).performClick();
+
+		TaxiOrder order = follow(details, TaxiOrderConfirm.class).getSessionContext().getOrderForm().getOrder();
+		assertEquals("Kiss Anna", order.getPassengerName());
+		assertEquals("36209876543", order.getContactPhone());
+		assertEquals(CarType.COMBI, order.getCarType());
+		assertEquals(2, order.getCarCount());
+		assertEquals(3, order.getPeopleCount());
+		assertEquals(PaymentType.CREDIT_CARD, order.getPaymentType());
+		assertEquals(SmokingPreferences.NON_SMOKING, order.getSmokingPreferences());
+		assertTrue(order.isAirConditioningRequested() && order.isPackageDelivery() && order.isAnimals());
+		assertEquals("kis kutya", order.getAnimalsRemarks());
+		assertEquals("Csomagtartó kell", order.getRemarks());
+		assertTrue(order.isPreOrder());
+		assertEquals(start.get(Calendar.HOUR_OF_DAY), order.getStartDate().getHours());
+	}
+
+	/**
+	 * Job 14: with a company that has only some car types and takes no cards (no seed company has
+	 * such, so the chosen one is narrowed here), the chosen car type and payment are saved and shown again.
+	 */
+	@Test
+	public void orderDetailsOfNarrowCompany() throws Exception {
+		TaxiOrderConfirm confirm = confirm(1);
+		SessionContext session = confirm.getSessionContext();
+		CompanyRenderingObject company = (CompanyRenderingObject) session.getOrderForm().getCompanySelected();
+		company.getCompany().setMasterCardAccepted(false);
+		company.getCompany().setVisaCardAccepted(false);
+		company.getCompany().setAmericanExpressCardAccepted(false);
+		AvailableCompanyModel3 types = new AvailableCompanyModel3();
+		types.setCompanyId(company.getCompanyId());
+		types.setCarTypes(Arrays.asList("NORMAL", "VAN"));
+		session.putCompanyCarTypes(types);
+
+		confirm.findViewById(R.id.order_confirm_details).performClick();
+		TaxiOrderDetails details = follow(confirm, TaxiOrderDetails.class);
+		((Spinner) details.findViewById(R.id.carType)).setSelection(1);
+		((Spinner) details.findViewById(R.id.paymentType)).setSelection(1);
+		details.findViewById(R.id.order_details_next).performClick();
+		confirm = follow(details, TaxiOrderConfirm.class);
+		assertEquals(CarType.VAN, confirm.getSessionContext().getOrderForm().getOrder().getCarType());
+		assertEquals(PaymentType.CHEQUE, confirm.getSessionContext().getOrderForm().getOrder().getPaymentType());
+
+		confirm.findViewById(R.id.order_confirm_details).performClick();
+		details = follow(confirm, TaxiOrderDetails.class);
+		assertEquals(1, ((Spinner) details.findViewById(R.id.carType)).getSelectedItemPosition());
+		assertEquals(1, ((Spinner) details.findViewById(R.id.paymentType)).getSelectedItemPosition());
+	}
+
+	private static AlertDialog dialogAfterNext(TaxiOrderConfirm confirm) throws Exception {
+		ShadowAlertDialog.reset();
+		confirm.findViewById(R.id.order_confirm_next).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Job 15: Next checks the ticket, asks for confirmation, sends the order and shows it. */
+	@Test
+	public void sendOrder() throws Exception {
+		TaxiOrderConfirm confirm = confirm(0);
+		AlertDialog dialog = dialogAfterNext(confirm);
+		assertEquals(app().getString(R.string.order_confirm_message), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TaxiOrderView view = follow(confirm, TaxiOrderView.class);
+		TaxiOrder order = view.getSessionContext().getOrderForm().getOrder();
+		assertNotNull(order.getId());
+		assertEquals(OrderStatus.CONFIRMED, order.getStatus());
+		assertTrue(post("/rest/taxi/v3/lastorder", "ticket", view.getSessionContext().getTicket()).contains("budapest-duna"));
+	}
+
+	/** Job 15: a past start, an incomplete profile (-> Profile) and a failed send stop the order. */
+	@Test
+	public void sendOrderRefused() throws Exception {
+		TaxiOrderConfirm confirm = confirm(0);
+		TaxiOrder order = confirm.getSessionContext().getOrderForm().getOrder();
+		order.setStartDate(new Date(System.currentTimeMillis() - 3600000));
+		confirm.findViewById(R.id.order_confirm_next).performClick();
+		assertTrue(toasted(R.string.order_start_date_early));
+		order.setStartDate(null);
+
+		String phone = confirm.getSessionContext().getCurrentAuthentication().getPhoneNumber();
+		((ProfileRenderingObject) confirm.getSessionContext().getCurrentAuthentication()).setPhoneNumber(" ");
+		AlertDialog dialog = dialogAfterNext(confirm);
+		assertEquals(app().getString(R.string.order_profile_not_specified), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(Profile.class.getName(), nextStarted(confirm).getComponent().getClassName());
+		((ProfileRenderingObject) confirm.getSessionContext().getCurrentAuthentication()).setPhoneNumber(phone);
+
+		dialog = dialogAfterNext(confirm);
+		post("/stand-in/maintenance", "on", "true");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> toasted(R.string.order_send_failed));
+		assertTrue(toasted(R.string.error_maintenance));
+		assertEquals(OfflineCompanies.class.getName(), nextStarted(confirm).getComponent().getClassName());
+	}
+
+	private static void assertCalls(Activity from, int button) throws Exception {
+		from.findViewById(button).performClick();
+		Intent call = nextStarted(from);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:+3615550101", call.getDataString());
+	}
+
+	/** Job 21: the call buttons of the confirm, order and company screens call the chosen company. */
+	@Test
+	public void callCompany() throws Exception {
+		TaxiOrderConfirm confirm = confirm(0);
+		assertCalls(confirm, R.id.order_confirm_call);
+		TaxiCompanyView company = launch(TaxiCompanyView.class, confirm.getSessionContext());
+		assertEquals("+3615550101\n+36305550101", text(company, R.id.cviewPhone));
+		assertCalls(company, R.id.company_view_call);
+		dialogAfterNext(confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertCalls(follow(confirm, TaxiOrderView.class), R.id.order_view_call);
 	}
 }
