@@ -182,8 +182,6 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 		super.onCreate(icicle);
 		long start = SystemClock.uptimeMillis();
 		requestingUpdates = false;
-		// The renderer is given mView at this point in onCreate.
-		routePlanner = new JsonRoutePlanner(this, new RoutePlanRenderer(mView));
 		setContentView(R.layout.map_full);
 		setTitleBarColor();
 		gpsManager = new GpsManager(this);
@@ -231,6 +229,7 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 		pointsOverlay = new ItemizedDisplayOverlay(iconFrom, true);
 		// map initialization
 		mView = (TaxiMapView) findViewById(R.id.map_view);
+		routePlanner = new JsonRoutePlanner(this, new RoutePlanRenderer(mView));
 		mView.setBuiltInZoomControls(false);
 		// The long press is passed through a Handler created on this thread, so the map dialog is
 		// built and shown on the UI thread.

@@ -113,15 +113,12 @@ public class GooglePlayHelper {
 	public static void startMapActivity(final Activity ctx, final SessionContext sessionContext) {
 		
 		Boolean playAvailable = GooglePlayHelper.isGooglePlayServicesAvailable(ctx, sessionContext, false);
-		// null means a dialog is showing, so nothing is launched here. Its cancel listener
-		// decides.
+		// null means a dialog is showing (its cancel listener decides) and false that the check
+		// launched TaxiOrderMap already, so only true launches here.
 		if (playAvailable != null) {
 			if (playAvailable) {
 				Log.d(TAG, "Google Play Services is up-to-date, launching TaxiOrderMap2...");
 				ActivityHelper.startActivity(ctx, TaxiOrderMap2.class, sessionContext);
-			} else {
-				Log.d(TAG, "Google Play Services is not up-to-date, launching deprecated TaxiOrderMap...");
-				ActivityHelper.startActivity(ctx, TaxiOrderMap.class, sessionContext);
 			}
 		}
 	}

@@ -36,18 +36,28 @@ public class GeoCodeUtils {
   private static final int MAX_RESULTS = 10;
 
   /**
-   * Forward geocodes the text with the platform Geocoder. Returns null if geocoding failed or no
-   * Geocoder is present, else a modifiable list, empty if nothing was found.
+   * Forward geocodes the text with the platform Geocoder, or over HTTP when the Geocoder is
+   * missing, fails or finds nothing. Returns null if geocoding failed, else a modifiable list,
+   * empty if nothing was found.
    */
   public static List<Address> geocodeMulti(Context ctx, String text, Locale locale) {
-    if (!Geocoder.isPresent()) {
-      Log.w(TAG, "No Geocoder present");
-      return null;
+    List<Address> found = null;
+    if (Geocoder.isPresent()) {
+      try {
+        found = new Geocoder(ctx, locale).getFromLocationName(text, MAX_RESULTS);
+      } catch (IOException e) {
+        Log.w(TAG, "Geocoder failed, geocoding over HTTP", e);
+      }
+    }
+    if (found != null && !found.isEmpty()) {
+      return new ArrayList<Address>(found);
     }
     try {
-      List<Address> found = new Geocoder(ctx, locale).getFromLocationName(text, MAX_RESULTS);
-      return found != null ? new ArrayList<Address>(found) : new ArrayList<Address>();
-    } catch (IOException e) {
+      String uri = AbstractGoogleAdapter.getGoogleApiUri() + GEOCODE_PATH + "?address="
+          + URLEncoder.encode(text, "UTF-8") + "&sensor=false"
+          + (locale != null ? "&language=" + locale.getLanguage() : "");
+      return parseGeocodeResults(getJson(uri), locale != null ? locale : Locale.getDefault(), null);
+    } catch (Exception e) {
       Log.e(TAG, "Failed to geocode: " + text, e);
       return null;
     }
