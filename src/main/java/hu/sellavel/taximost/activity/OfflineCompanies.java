@@ -72,7 +72,7 @@ public class OfflineCompanies extends AbstractTaxiNextActivity {
         // Restores an earlier selection and enables the next button for it.
         if (sessionContext.getOrderForm().getCompanySelected() != null) {
             selectedCompany = sessionContext.getOrderForm().getCompanySelected();
-            nextButton.setEnabled(true);
+            if (nextButton != null) nextButton.setEnabled(true);
         }
 
         // Rebuilds the adapter on every resume, so a change to the backing list takes effect on
