@@ -89,10 +89,11 @@ public class ErrorHandler extends AbstractErrorHandler {
 	}
 
 	/**
-	 * The IAuthResult overload does nothing; only the AuthResult overload shows a message.
+	 * Hands on to the AuthResult overload, which shows the message.
 	 */
 	@Override
 	public void handleGoogleError(Context ctx, IAuthResult res) {
+		handleGoogleError(ctx, res instanceof AuthResult ? (AuthResult) res : null);
 	}
 
 }

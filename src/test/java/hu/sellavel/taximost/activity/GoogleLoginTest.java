@@ -1,6 +1,7 @@
 package hu.sellavel.taximost.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -8,12 +9,24 @@ import android.accounts.AccountManager;
 import android.content.Intent;
 import android.widget.Spinner;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import hu.sellavel.taximost.AppTest;
 import hu.sellavel.taximost.R;
 
 public class GoogleLoginTest extends AppTest {
+
+	@After
+	public void serverUp() throws Exception {
+		post("/stand-in/maintenance", "on", "false");
+		GooglePlayServicesUtil.setAvailability(ConnectionResult.SUCCESS);
+	}
 
 	private static void addGoogleAccount(String name) {
 		shadowOf(AccountManager.get(app())).addAccount(new Account(name, "com.google"));
@@ -48,5 +61,24 @@ public class GoogleLoginTest extends AppTest {
 		Intent main = loginWithGoogle(1);
 		assertEquals(TaxiMainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(email, sessionOf(main).getCurrentAuthentication().getEmail());
+	}
+
+	@Test
+	public void failedLoginGoesBackToLoginWithItsMessage() throws Exception {
+		addGoogleAccount("g.down." + System.nanoTime() + "@gmail.com");
+
+		// Server down for maintenance: the login screen again, with the maintenance message.
+		post("/stand-in/maintenance", "on", "true");
+		Intent again = loginWithGoogle(0);
+		assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(app().getString(R.string.error_maintenance), ShadowToast.getTextOfLatestToast());
+
+		// No token without Play services: their error dialog over the login screen.
+		GooglePlayServicesUtil.setAvailability(ConnectionResult.SERVICE_MISSING);
+		LoginActivity login = launch(LoginActivity.class, new SessionContext());
+		login.findViewById(R.id.login_google).performClick();
+		login.findViewById(R.id.do_login_google).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }

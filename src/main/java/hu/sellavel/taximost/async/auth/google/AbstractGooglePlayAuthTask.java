@@ -8,6 +8,7 @@ import com.google.android.gms.auth.GoogleAuthUtil;
 import hu.sellavel.common.android.activity.AbstractOAuthSessionContext;
 import hu.sellavel.common.android.activity.IGoogleAuthActivity;
 import hu.sellavel.common.android.auth.IAuthenticationCallback;
+import hu.sellavel.common.android.entities.security.SecurityError;
 import hu.sellavel.common.android.map.AbstractGoogleAdapter;
 import hu.sellavel.taximost.entities.security.AuthResult;
 import hu.sellavel.taximost.services.GoogleUser;
@@ -22,6 +23,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.springframework.web.client.HttpStatusCodeException;
 
 public abstract class AbstractGooglePlayAuthTask extends AsyncTask<Void, Void, Void> {
 
@@ -62,6 +64,8 @@ public abstract class AbstractGooglePlayAuthTask extends AsyncTask<Void, Void, V
 					+ ex.getMessage(), ex);
 		} catch (JSONException e) {
 			onError("Bad response: " + e.getMessage(), e);
+		} catch (HttpStatusCodeException e) {
+			mActivity.googleAuthFailed(new AuthResult(new SecurityError(e.getStatusCode().value())));
 		}
 		return null;
 	}
