@@ -76,10 +76,10 @@ public abstract class AbstractListActivity<T> extends AbstractTaxiActivity
 	}
 
 	@Override
-	public void listLoaded(List<T> newBatch, boolean append) {
+	public void listLoaded(List<T> newBatch, boolean newLoad) {
 		// Append with no list yet falls back to keeping the batch; the batch list itself is kept,
 		// and later batches are added into it.
-		if (append && this.list != null) {
+		if (!newLoad && this.list != null) {
 			this.list.addAll(newBatch);
 		} else {
 			this.list = newBatch;

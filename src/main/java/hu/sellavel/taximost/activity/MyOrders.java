@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,6 +30,7 @@ import hu.sellavel.taximost.services.v2.TaxiOrderService3;
 import hu.sellavel.taximost.services.v2.model.RatingData;
 import hu.sellavel.taximost.services.v2.model.TaxiOrderMessage3;
 import hu.sellavel.taximost.services.v2.model.TaxiOrderMessageList3;
+import hu.sellavel.taximost.ui.EndlessScrollListener;
 import hu.sellavel.taximost.ui.dialog.DialogHelper;
 import hu.sellavel.taximost.util.CompanyImageHelper;
 import hu.sellavel.taximost.util.GooglePlayHelper;
@@ -36,6 +38,7 @@ import hu.sellavel.taximost.util.I18n;
 import hu.sellavel.taximost.util.OrderHelper;
 import hu.sellavel.taximost.util.ScreenUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,31 +88,29 @@ public class MyOrders extends AbstractListActivity<IDisplayedOrder> implements I
             loading = true;
             showProgressDialog(getString(R.string.myorders_loading));
             // Always loads the first page (page 0) with 10 orders per page.
-            AbstractPageTask<IDisplayedOrder> v3Loader = createV3Loader(progressDialog);
+            AbstractPageTask<IDisplayedOrder> v3Loader = createV3Loader(0, progressDialog);
             v3Loader.start();
         }
     }
 
     @Override
     public AbstractPageTask<IDisplayedOrder> createTask(int nextPage, android.app.ProgressDialog progressDialog) {
-        // nextPage is not passed on. Every task built here also starts at page 0 with page size
-        // 10, the same as loadList.
-        return createV3Loader(progressDialog);
+        return createV3Loader(nextPage, progressDialog);
     }
 
-    private AbstractPageTask<IDisplayedOrder> createV3Loader(android.app.ProgressDialog progressDialog) {
-        return new AbstractPageTask<IDisplayedOrder>(this, progressDialog, 0, 10) {
+    private AbstractPageTask<IDisplayedOrder> createV3Loader(int page, android.app.ProgressDialog progressDialog) {
+        return new AbstractPageTask<IDisplayedOrder>(this, progressDialog, page, 10) {
 
             @Override
             protected Object executeTask() {
-                // Stays null when the request throws, so a failed load returns null after the
+                // Stays an empty page when the request throws, so a failed load ends after the
                 // error handler has been told.
-                PageLoaded loaded = null;
+                PageLoaded loaded = new PageLoaded(new ArrayList<IDisplayedOrder>(), dialog);
                 try {
                     TaxiOrderService3 srv = new TaxiOrderService3();
                     TaxiOrderMessageList3 orders = srv.getOrders(context.asContext(), orderForm.getTicket(), page, pageSize);
                     List<TaxiOrderMessage3> list = orders.getOrders();
-                    loaded = new PageLoaded(list == null ? null : new java.util.ArrayList<IDisplayedOrder>(list), dialog);
+                    loaded = new PageLoaded(list == null ? null : new ArrayList<IDisplayedOrder>(list), dialog);
                 }
                 catch (Exception e) {
                     Log.e(MyOrders.TAG, "Failed to load orders", e);
@@ -129,6 +130,7 @@ public class MyOrders extends AbstractListActivity<IDisplayedOrder> implements I
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ((ListView) findViewById(getListViewId())).setOnScrollListener(new EndlessScrollListener<IDisplayedOrder>(this));
 
         backButton = (ImageButton)findViewById(R.id.order_list_back);
         backButton.setOnClickListener(new View.OnClickListener() {

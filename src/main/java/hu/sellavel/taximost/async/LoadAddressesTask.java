@@ -9,6 +9,7 @@ import hu.sellavel.taximost.activity.SessionContext;
 import hu.sellavel.taximost.activity.UserAddresses;
 import hu.sellavel.taximost.entities.taxi.UserAddress;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class LoadAddressesTask extends AbstractPageTask<UserAddress> {
 			Log.e(getClass().getSimpleName(), "Failed to load addresses", e);
 			errorHandler.onError(context, orderForm, e, false);
 		}
-		return null;
+		return new PageLoaded(new ArrayList<UserAddress>(), dialog);
 	}
 
 }

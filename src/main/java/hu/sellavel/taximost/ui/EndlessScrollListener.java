@@ -44,11 +44,11 @@ public class EndlessScrollListener<T> implements AbsListView.OnScrollListener {
 			}
 		}
 		// Example: total 30, visible 8, first visible 12, threshold 10 gives 22 <= 22, so page
-		// currentPage + 1 is requested.
+		// currentPage (pages count from 0, currentPage of them are loaded) is requested.
 		if (!loading
 				&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 			// load the next page using a background task
-			loadNext(currentPage + 1);
+			loadNext(currentPage);
 			loading = true;
 		}
 	}

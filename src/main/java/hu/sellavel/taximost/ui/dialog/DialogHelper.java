@@ -154,7 +154,7 @@ public class DialogHelper {
 		TextView fromText = (TextView) dlg.findViewById(R.id.viewFrom);
 		fromText.setText(order.getFromLocationString());
 		TextView fromStartText = (TextView) dlg.findViewById(R.id.viewStartDate);
-		fromStartText.setText(DateUtils.DATE_FORMAT_MINUTE.format(order.getStartDate()));
+		fromStartText.setText(DateUtils.DATE_FORMAT_MINUTE.format(order.getStartDate() != null ? order.getStartDate() : order.getConfirmDate()));
 		View companyView = dlg.findViewById(R.id.viewCompany);
 		// The company panel is optional. Without it the dialog still shows the order details and
 		// can send a rating.
