@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -268,6 +270,31 @@ public class TaxiOrderTest extends AppTest {
 		waitUntil(() -> toasted(R.string.order_send_failed));
 		assertTrue(toasted(R.string.error_maintenance));
 		assertEquals(OfflineCompanies.class.getName(), nextStarted(confirm).getComponent().getClassName());
+	}
+
+	/** Job 15: a Google user's send that comes back empty (the ticket renewed in the background) offers the retry dialog, whose Yes sends again. */
+	@Test
+	public void emptySendOffersRetry() throws Exception {
+		String email = "g15-" + System.nanoTime() + "@gmail.com";
+		shadowOf(AccountManager.get(app())).addAccount(new Account(email, "com.google"));
+		LoginActivity login = launch(LoginActivity.class, new SessionContext());
+		login.findViewById(R.id.login_google).performClick();
+		login.findViewById(R.id.do_login_google).performClick();
+		SessionContext google = (SessionContext) nextStarted(login).getSerializableExtra("orderForm");
+		((ProfileRenderingObject) google.getCurrentAuthentication()).setPhoneNumber("36301112233");
+
+		TaxiOrderConfirm confirm = confirm(0);
+		confirm.getSessionContext().setCurrentAuthentication(google.getCurrentAuthentication());
+		confirm.getSessionContext().setTicket(google.getTicket());
+		AlertDialog dialog = dialogAfterNext(confirm);
+		confirm.getSessionContext().setTicket("expired");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		String retryMessage = app().getString(R.string.order_send_retry_message);
+		waitUntil(() -> retryMessage.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+		retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TaxiOrderView view = follow(confirm, TaxiOrderView.class);
+		assertEquals(OrderStatus.CONFIRMED, view.getSessionContext().getOrderForm().getOrder().getStatus());
 	}
 
 	private static void assertCalls(Activity from, int button) throws Exception {
