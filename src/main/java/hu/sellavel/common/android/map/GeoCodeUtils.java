@@ -53,10 +53,7 @@ public class GeoCodeUtils {
       return new ArrayList<Address>(found);
     }
     try {
-      String uri = AbstractGoogleAdapter.getGoogleApiUri() + GEOCODE_PATH + "?address="
-          + URLEncoder.encode(text, "UTF-8") + "&sensor=false"
-          + (locale != null ? "&language=" + locale.getLanguage() : "");
-      return parseGeocodeResults(getJson(uri), locale != null ? locale : Locale.getDefault(), null);
+      return geocodeHttp("address=" + URLEncoder.encode(text, "UTF-8"), locale);
     } catch (Exception e) {
       Log.e(TAG, "Failed to geocode: " + text, e);
       return null;
@@ -91,10 +88,7 @@ public class GeoCodeUtils {
    */
   public static List<Address> fallbackHttpReverseGeocode(double lat, double lng, Locale locale) {
     try {
-      String uri = AbstractGoogleAdapter.getGoogleApiUri() + GEOCODE_PATH + "?latlng=" + lat + ","
-          + lng + "&sensor=false" + (locale != null ? "&language=" + locale.getLanguage() : "");
-      Log.d(TAG, "Reverse geocoding: " + uri);
-      return parseGeocodeResults(getJson(uri), locale != null ? locale : Locale.getDefault(), null);
+      return geocodeHttp("latlng=" + lat + "," + lng, locale);
     } catch (Exception e) {
       Log.e(TAG, String.format("Failed to reverse geocode %f,%f", lat, lng), e);
       return null;
@@ -240,6 +234,17 @@ public class GeoCodeUtils {
     sb.append("FEATURE_NAME=").append(ai.getFeatureName()).append("\n");
     sb.append("FORMATTED_ADDRESS=").append(ai.getFormattedAddress()).append("\n");
     return sb.toString();
+  }
+
+  /**
+   * Calls the geocoding web API with the query ("address=..." or "latlng=...") in the locale's
+   * language (the API's default with null) and parses its results.
+   */
+  private static List<Address> geocodeHttp(String query, Locale locale) throws IOException, JSONException {
+    String uri = AbstractGoogleAdapter.getGoogleApiUri() + GEOCODE_PATH + "?" + query + "&sensor=false"
+        + (locale != null ? "&language=" + locale.getLanguage() : "");
+    Log.d(TAG, "Geocoding: " + uri);
+    return parseGeocodeResults(getJson(uri), locale != null ? locale : Locale.getDefault(), null);
   }
 
   /**
