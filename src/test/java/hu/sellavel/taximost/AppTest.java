@@ -4,9 +4,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -14,6 +19,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -22,7 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import hu.sellavel.taximost.activity.LoginActivity;
 import hu.sellavel.taximost.activity.SessionContext;
 import hu.sellavel.taximost.entities.security.RegisterResult;
 import replacement.ReplacementServer;
@@ -85,6 +95,25 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** The session an activity hands on to the next one, as ActivityHelper.startActivity puts it in. */
+	protected static SessionContext sessionOf(Intent intent) {
+		return (SessionContext) intent.getSerializableExtra("orderForm");
+	}
+
+	/** A Google account on the device, as the Google login lists them. */
+	protected static void addGoogleAccount(String name) {
+		shadowOf(AccountManager.get(app())).addAccount(new Account(name, "com.google"));
+	}
+
+	/** Google mode, the account chosen in the spinner, the login button; returns the screen it started. */
+	protected static Intent loginWithGoogle(int accountPosition) throws Exception {
+		LoginActivity login = launch(LoginActivity.class, new SessionContext());
+		login.findViewById(R.id.login_google).performClick();
+		((Spinner) login.findViewById(R.id.login_google_spinner)).setSelection(accountPosition);
+		login.findViewById(R.id.do_login_google).performClick();
+		return nextStarted(login);
+	}
+
 	/**
 	 * Registers a new user with a validated phone on the replacement server and returns a session
 	 * signed in as that user (as the app holds it after a login). The password is "secret12".
@@ -99,6 +128,36 @@ public abstract class AppTest {
 		session.setTicket(reg.getTicket());
 		session.setCurrentAuthentication(ok.getUser());
 		return session;
+	}
+
+	/** The code a phone validation task (by its class name) waits for, as it logs it when it starts waiting. */
+	protected static String awaitedCode(String taskTag) throws Exception {
+		String prefix = "Waiting for validation code: ";
+		String[] code = new String[1];
+		waitUntil(() -> {
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(taskTag)) {
+				if (item.msg.startsWith(prefix)) {
+					code[0] = item.msg.substring(prefix.length());
+				}
+			}
+			return code[0] != null;
+		});
+		Thread.sleep(300); // the task is now in its wait loop
+		return code[0];
+	}
+
+	/**
+	 * The code a validation task (by its class name) waits for; then lets its SMS wait run out so that
+	 * the code dialog shows, and returns the dialog with the code typed in.
+	 */
+	protected static Dialog codeDialogWithAwaitedCode(String taskTag) throws Exception {
+		String code = awaitedCode(taskTag);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(9)); // no SMS within the 8 s
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.validation_shortcode) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.validation_shortcode)).setText(code);
+		return dialog;
 	}
 
 	/** A form POST to the replacement server (its /rest calls and stand-in calls); returns the body. */

@@ -32,10 +32,6 @@ public class FacebookLoginTest extends AppTest {
 		return nextStarted(login);
 	}
 
-	private static SessionContext sessionOf(Intent intent) {
-		return (SessionContext) intent.getSerializableExtra("orderForm");
-	}
-
 	@Test
 	public void newUserReviewsProfileThenCompleteProfileGoesToMainScreen() throws Exception {
 		String fbId = "fb" + System.nanoTime();

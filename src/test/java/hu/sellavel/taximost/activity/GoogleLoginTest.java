@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Intent;
-import android.widget.Spinner;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -26,23 +23,6 @@ public class GoogleLoginTest extends AppTest {
 	public void serverUp() throws Exception {
 		post("/stand-in/maintenance", "on", "false");
 		GooglePlayServicesUtil.setAvailability(ConnectionResult.SUCCESS);
-	}
-
-	private static void addGoogleAccount(String name) {
-		shadowOf(AccountManager.get(app())).addAccount(new Account(name, "com.google"));
-	}
-
-	/** Google mode, the account chosen in the spinner, the login button; returns the screen it started. */
-	private static Intent loginWithGoogle(int accountPosition) throws Exception {
-		LoginActivity login = launch(LoginActivity.class, new SessionContext());
-		login.findViewById(R.id.login_google).performClick();
-		((Spinner) login.findViewById(R.id.login_google_spinner)).setSelection(accountPosition);
-		login.findViewById(R.id.do_login_google).performClick();
-		return nextStarted(login);
-	}
-
-	private static SessionContext sessionOf(Intent intent) {
-		return (SessionContext) intent.getSerializableExtra("orderForm");
 	}
 
 	@Test

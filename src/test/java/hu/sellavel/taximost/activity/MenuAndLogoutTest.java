@@ -71,7 +71,4 @@ public class MenuAndLogoutTest extends AppTest {
 		return next;
 	}
 
-	private static SessionContext sessionOf(Intent intent) {
-		return (SessionContext) intent.getSerializableExtra("orderForm");
-	}
 }

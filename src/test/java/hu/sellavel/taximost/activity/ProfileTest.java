@@ -52,7 +52,7 @@ public class ProfileTest extends AppTest {
 		((EditText) profile.findViewById(R.id.profile_fullname)).setText("New Name");
 		((EditText) profile.findViewById(R.id.profile_phone)).setText("36309998877");
 		profile.findViewById(R.id.profile_save).performClick();
-		ReviewProfileTest.codeDialogWithAwaitedCode("ProfilePhoneValidationTask")
+		codeDialogWithAwaitedCode("ProfilePhoneValidationTask")
 				.findViewById(R.id.validation_button).performClick();
 
 		Intent next = nextStarted(profile);
@@ -84,7 +84,7 @@ public class ProfileTest extends AppTest {
 
 		// A new code requested, then typed: the main screen with the phone verified.
 		profile.findViewById(R.id.profile_request).performClick();
-		ReviewProfileTest.codeDialogWithAwaitedCode("ReviewPhoneValidationTask")
+		codeDialogWithAwaitedCode("ReviewPhoneValidationTask")
 				.findViewById(R.id.validation_button).performClick();
 		Intent next = nextStarted(profile);
 		assertEquals(TaxiMainActivity.class.getName(), next.getComponent().getClassName());

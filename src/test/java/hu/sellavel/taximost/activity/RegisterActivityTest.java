@@ -14,12 +14,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import hu.sellavel.taximost.AppTest;
@@ -50,22 +47,6 @@ public class RegisterActivityTest extends AppTest {
 		((CheckBox) reg.findViewById(R.id.register_agree)).setChecked(agree);
 		ShadowToast.reset();
 		reg.findViewById(R.id.register_save).performClick();
-	}
-
-	/** The code the validation task waits for, as it logs it when it starts waiting. */
-	private static String awaitedCode() throws Exception {
-		String prefix = "Waiting for validation code: ";
-		String[] code = new String[1];
-		waitUntil(() -> {
-			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RegisterPhoneValidationTask")) {
-				if (item.msg.startsWith(prefix)) {
-					code[0] = item.msg.substring(prefix.length());
-				}
-			}
-			return code[0] != null;
-		});
-		Thread.sleep(300); // the task is now in its wait loop
-		return code[0];
 	}
 
 	/** Delivers an SMS as the platform does: SMS_RECEIVED with the GSM PDUs. */
@@ -105,10 +86,6 @@ public class RegisterActivityTest extends AppTest {
 		return out;
 	}
 
-	private static SessionContext sessionOf(Intent intent) {
-		return (SessionContext) intent.getSerializableExtra("orderForm");
-	}
-
 	@Test
 	public void registerThenValidationSmsOpensMainScreen() throws Exception {
 		String email = "reg." + System.nanoTime() + "@example.com";
@@ -116,7 +93,7 @@ public class RegisterActivityTest extends AppTest {
 		assertEquals(email, ((EditText) reg.findViewById(R.id.register_email)).getText().toString());
 		save(reg, "Reg User", email, "36301234567", "secret12", "secret12", true);
 
-		String code = awaitedCode();
+		String code = awaitedCode("RegisterPhoneValidationTask");
 		receiveSms(SPACED_SENDER, "text: " + code);
 		Intent main = nextStarted(reg);
 		assertEquals(TaxiMainActivity.class.getName(), main.getComponent().getClassName());
@@ -166,11 +143,8 @@ public class RegisterActivityTest extends AppTest {
 		String email = "reg." + System.nanoTime() + "@example.com";
 		RegisterActivity reg = openRegister(email);
 		save(reg, "Reg User", email, "36301234567", "secret12", "secret12", true);
-		String code = awaitedCode();
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(9)); // no SMS within the 8 s
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.validation_shortcode) != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = codeDialogWithAwaitedCode("RegisterPhoneValidationTask");
+		String code = ((EditText) dialog.findViewById(R.id.validation_shortcode)).getText().toString();
 
 		((EditText) dialog.findViewById(R.id.validation_shortcode)).setText("0000".equals(code) ? "1111" : "0000");
 		dialog.findViewById(R.id.validation_button).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,13 +13,10 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import hu.sellavel.taximost.AppTest;
@@ -45,30 +41,6 @@ public class ReviewProfileTest extends AppTest {
 
 	private static String text(ReviewProfile review, int id) {
 		return ((TextView) review.findViewById(id)).getText().toString();
-	}
-
-	/**
-	 * The code a validation task (by its class name) waits for, as it logs it; then lets its SMS wait
-	 * run out so that the code dialog shows, and returns the dialog with the code typed in.
-	 */
-	static Dialog codeDialogWithAwaitedCode(String taskTag) throws Exception {
-		String prefix = "Waiting for validation code: ";
-		String[] code = new String[1];
-		waitUntil(() -> {
-			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(taskTag)) {
-				if (item.msg.startsWith(prefix)) {
-					code[0] = item.msg.substring(prefix.length());
-				}
-			}
-			return code[0] != null;
-		});
-		Thread.sleep(300); // the task is now in its wait loop
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(9)); // no SMS within the 8 s
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.validation_shortcode) != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.validation_shortcode)).setText(code[0]);
-		return dialog;
 	}
 
 	@Test

@@ -1,10 +1,7 @@
 package hu.sellavel.taximost.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -22,10 +19,6 @@ public class SplashActivityTest extends AppTest {
 
 	private static void assertStarted(Class<?> cls, Intent intent) {
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-	}
-
-	private static SessionContext sessionOf(Intent intent) {
-		return (SessionContext) intent.getSerializableExtra("orderForm");
 	}
 
 	@Test
@@ -68,7 +61,7 @@ public class SplashActivityTest extends AppTest {
 
 		app().removeStoredCredentials();
 		String email = "g.splash." + System.nanoTime() + "@gmail.com";
-		shadowOf(AccountManager.get(app())).addAccount(new Account(email, "com.google"));
+		addGoogleAccount(email);
 		app().storeAutoLogin(true);
 		app().storeGoogleUserName(email);
 		assertEquals(email, sessionOf(splash()).getCurrentAuthentication().getEmail());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -276,11 +274,8 @@ public class TaxiOrderTest extends AppTest {
 	@Test
 	public void emptySendOffersRetry() throws Exception {
 		String email = "g15-" + System.nanoTime() + "@gmail.com";
-		shadowOf(AccountManager.get(app())).addAccount(new Account(email, "com.google"));
-		LoginActivity login = launch(LoginActivity.class, new SessionContext());
-		login.findViewById(R.id.login_google).performClick();
-		login.findViewById(R.id.do_login_google).performClick();
-		SessionContext google = (SessionContext) nextStarted(login).getSerializableExtra("orderForm");
+		addGoogleAccount(email);
+		SessionContext google = sessionOf(loginWithGoogle(0));
 		((ProfileRenderingObject) google.getCurrentAuthentication()).setPhoneNumber("36301112233");
 
 		TaxiOrderConfirm confirm = confirm(0);
