@@ -639,23 +639,23 @@ public class LoginActivity extends Activity implements IMenuActivity, ISocialAut
 	}
 
 	/**
-	 * Restarts the login screen, reports the error, then posts the spinner stop to the UI thread
+	 * Restarts the login screen, then posts the error report and the spinner stop to the UI thread
 	 * so this can be called from any thread.
 	 */
 	@Override
 	public void googleAuthFailed(final IAuthResult res) {
 		ActivityHelper.startActivity(this, LoginActivity.class, this.sessionContext, true);
-		errorHandler.handleGoogleError(this, res);
-    	if (progressBar != null) {
     		runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					ProgressHelper.stopAnimation(progressBar);
+					errorHandler.handleGoogleError(LoginActivity.this, res);
+					if (progressBar != null) {
+						ProgressHelper.stopAnimation(progressBar);
+					}
 				}
     			
     		});
-    	}
 	}
 	
 	/**

@@ -12,6 +12,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import hu.sellavel.taximost.AppTest;
@@ -48,10 +49,12 @@ public class GoogleLoginTest extends AppTest {
 		addGoogleAccount("g.down." + System.nanoTime() + "@gmail.com");
 
 		// Server down for maintenance: the login screen again, with the maintenance message.
+		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(task).start()); // workers without a looper
 		post("/stand-in/maintenance", "on", "true");
 		Intent again = loginWithGoogle(0);
 		assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
-		assertEquals(app().getString(R.string.error_maintenance), ShadowToast.getTextOfLatestToast());
+		String maintenance = app().getString(R.string.error_maintenance);
+		waitUntil(() -> maintenance.equals(ShadowToast.getTextOfLatestToast()));
 
 		// No token without Play services: their error dialog over the login screen.
 		GooglePlayServicesUtil.setAvailability(ConnectionResult.SERVICE_MISSING);

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import hu.sellavel.taximost.AppTest;
@@ -59,5 +60,19 @@ public class OfflineCompaniesTest extends AppTest {
 		OfflineCompanies offline = follow(profile, OfflineCompanies.class);
 		assertEquals(app().getString(R.string.error_maintenance), ShadowToast.getTextOfLatestToast());
 		assertEquals("c1", offline.getSessionContext().getOrderForm().getCompanySelected().getCompanyId());
+	}
+
+	@Test
+	public void maintenanceSeenByTheMainScreensRefreshGoesOfflineUntilItEnds() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(task).start()); // workers without a looper
+		SessionContext session = signedIn("refresh." + System.nanoTime() + "@example.com");
+		post("/stand-in/maintenance", "on", "true");
+
+		OfflineCompanies offline = follow(launch(TaxiMainActivity.class, session), OfflineCompanies.class);
+		assertEquals(app().getString(R.string.error_maintenance), ShadowToast.getTextOfLatestToast());
+
+		post("/stand-in/maintenance", "on", "false");
+		offline.findViewById(R.id.offline_companies_refresh).performClick();
+		assertEquals(SplashActivity.class.getName(), nextStarted(offline).getComponent().getClassName());
 	}
 }

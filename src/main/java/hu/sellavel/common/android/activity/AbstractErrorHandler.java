@@ -2,6 +2,7 @@ package hu.sellavel.common.android.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -40,9 +41,12 @@ public abstract class AbstractErrorHandler {
 	/**
 	 * Checks run in a fixed order and the first match wins. A socket timeout returns at once. A
 	 * ResourceAccessException is only logged and then falls through to SERVER_ERROR, because it is
-	 * neither HTTP exception type. The createLooper flag is not read here.
+	 * neither HTTP exception type. With createLooper, a thread without a looper gets one for the toasts.
 	 */
 	public ErrorType onError(IAuthenticatedActivity ctx, AbstractSessionContext form, Exception e, boolean createLooper) {
+		if (createLooper && Looper.myLooper() == null) {
+			Looper.prepare();
+		}
 		if (e instanceof SocketTimeoutException) {
 			Log.i(TAG, "Socket timed out, switching to offline mode");
 			return ErrorType.SOCKET_TIMEOUT;
