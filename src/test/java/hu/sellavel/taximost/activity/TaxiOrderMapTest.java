@@ -3,6 +3,7 @@ package hu.sellavel.taximost.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 
+import hu.sellavel.common.android.map.AddressWrapper;
 import hu.sellavel.taximost.AppTest;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.map.TaxiMapView;
@@ -121,6 +123,35 @@ public class TaxiOrderMapTest extends AppTest {
 
 		map.findViewById(R.id.next_button).performClick();
 		follow(map, TaxiOrderCompanies.class);
+	}
+
+	/** Picks the place of that name, from Google (not essential) or the server, in the latest places list. */
+	private static void choosePlace(String name, boolean essential) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.address_list);
+		for (int i = 0; i < list.getCount(); i++) {
+			AddressWrapper place = (AddressWrapper) list.getItemAtPosition(i);
+			if (name.equals(place.getFeatureName()) && place.isEssential() == essential) {
+				list.performItemClick(null, i, 0);
+				return;
+			}
+		}
+		fail(name + " not listed");
+	}
+
+	@Test
+	public void namedPlacesAsDestinationAndPickup() throws Exception {
+		TaxiOrderMap2 map = orderWithGpsPickup(TaxiOrderMap2.class);
+		map.findViewById(R.id.address_airport).performClick();
+		choosePlace("Liszt Ferenc Nemzetközi Repülőtér", true);
+		mapDialog(false);
+		assertEquals("Budapest, Liszt Ferenc Nemzetközi Repülőtér", text(map, R.id.input_to));
+		assertEquals(String.format(app().getString(R.string.map_distance), 16573, 34), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, googleMap(map).getPolylines().size());
+
+		map.findViewById(R.id.address_hotel).performClick();
+		choosePlace("Oktogon Szálló", false);
+		mapDialog(true);
+		assertEquals("Budapest", map.getSessionContext().getOrderForm().getFromAddress().getLocality());
 	}
 
 	@Test

@@ -161,10 +161,11 @@ public class AddressInfo implements Serializable {
   }
 
   /**
-   * Street and house number: "Fő utca 1".
+   * Street and house number: "Fő utca 1"; the place's name when there is no street.
    */
   public String getFormattedStreetAddress() {
-    return join(thoroughfare, subThoroughfare, " ");
+    return isEmpty(thoroughfare) && getFeatureName() != null ? getFeatureName()
+        : join(thoroughfare, subThoroughfare, " ");
   }
 
   /**

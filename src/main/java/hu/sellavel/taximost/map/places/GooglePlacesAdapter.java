@@ -21,8 +21,8 @@ import org.json.JSONObject;
 /**
  * Searches places around a point with the Google Places Nearby Search web API. Searches are
  * synchronous and return null on failure, else a list that callers may add to. Each item is an
- * AddressWrapper: the place name as feature name, its vicinity, icon and type names, not
- * essential.
+ * AddressWrapper: the place name as feature name, its vicinity (whose last comma part is the
+ * locality and the rest the street), icon and type names, not essential.
  */
 public class GooglePlacesAdapter extends AbstractGoogleAdapter {
 
@@ -95,6 +95,11 @@ public class GooglePlacesAdapter extends AbstractGoogleAdapter {
 			aw.setVicinity(vicinity);
 			if (vicinity != null) {
 				aw.setAddressLine(0, vicinity);
+				int comma = vicinity.lastIndexOf(',');
+				aw.setLocality(vicinity.substring(comma + 1).trim());
+				if (comma > 0) {
+					aw.setThoroughfare(vicinity.substring(0, comma).trim());
+				}
 			}
 			aw.setIcon(result.optString("icon", null));
 			JSONArray typeArray = result.optJSONArray("types");
