@@ -415,10 +415,10 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
 
         fromText.setText(order.getFromLocationString());
 
-        if (of.getToText() != null) {
+        if (order.getToLocationString() != null) {
             toRow.setVisibility(View.VISIBLE);
             toValueRow.setVisibility(View.VISIBLE);
-            toText.setText(of.getToText());
+            toText.setText(order.getToLocationString());
         } else {
             toRow.setVisibility(View.GONE);
             toValueRow.setVisibility(View.GONE);

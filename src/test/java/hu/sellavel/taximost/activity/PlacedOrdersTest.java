@@ -140,7 +140,7 @@ public class PlacedOrdersTest extends AppTest {
 	public void listMyOrders() throws Exception {
 		SessionContext s = signedIn("list19-" + System.nanoTime() + "@example.com");
 		for (int i = 1; i <= 11; i++) {
-			placeOrder(s, "Budapest, Andrássy út " + i);
+			placeOrder(s, "Budapest, Andrássy út " + i, "Budapest, Deák tér " + i);
 		}
 		TaxiMainActivity main = launch(TaxiMainActivity.class, s);
 		main.findViewById(R.id.mainMyOrdersBtn).performClick();
@@ -158,6 +158,7 @@ public class PlacedOrdersTest extends AppTest {
 		last.findViewById(R.id.layout_middle).performClick();
 		TaxiOrderView view = follow(list, TaxiOrderView.class);
 		assertEquals("Budapest, Andrássy út 1", text(view, R.id.viewFrom));
+		assertEquals("Budapest, Deák tér 1", text(view, R.id.viewTo)); // not the destination last typed
 	}
 
 	@Test
@@ -201,17 +202,21 @@ public class PlacedOrdersTest extends AppTest {
 		waitUntil(() -> !failedAddresses.isLoading() && !failedAddresses.getProgressDialog().isShowing());
 	}
 
-	/** Places an order as TaxiOrderConfirm's send path does: the order form's final order, sent by the service class. */
 	static TaxiOrder placeOrder(SessionContext s, String from) throws Exception {
+		return placeOrder(s, from, null);
+	}
+
+	/**
+	 * Places an order as TaxiOrderConfirm's send path does: the order form's final order, sent by the service class.
+	 * The addresses are "Budapest, street number"; to may be null.
+	 */
+	static TaxiOrder placeOrder(SessionContext s, String from, String to) throws Exception {
 		OrderForm form = s.getOrderForm();
 		form.clearOrder();
-		Address a = new Address(new Locale("hu", "HU"));
-		a.setLocality("Budapest");
-		a.setCountryCode("HU");
-		a.setThoroughfare(from.substring(from.indexOf(", ") + 2, from.lastIndexOf(' ')));
-		a.setSubThoroughfare(from.substring(from.lastIndexOf(' ') + 1));
-		a.setAddressLine(0, from);
-		form.setFromPosition(new GeoPoint(47502000, 19060000), new AddressInfo(a, false), from, AddressType.STREET_ADDRESS);
+		form.setFromPosition(new GeoPoint(47502000, 19060000), addressInfo(from), from, AddressType.STREET_ADDRESS);
+		if (to != null) {
+			form.setToPosition(new GeoPoint(47497000, 19054000), addressInfo(to), to, AddressType.STREET_ADDRESS);
+		}
 		form.setCompanySelected(new TaxiOrderService().findTaxiCompanyFare(app(), "budapest-duna", 101L));
 		TaxiOrder order = form.getOrderFinal(app());
 		TaxiOrderSaved saved = new TaxiOrderService2().newOrder(app(), order, s.getTicket());
@@ -221,6 +226,16 @@ public class PlacedOrdersTest extends AppTest {
 		order.setStatus(saved.getOrderStatus());
 		form.setOrder(order, null);
 		return order;
+	}
+
+	private static AddressInfo addressInfo(String text) {
+		Address a = new Address(new Locale("hu", "HU"));
+		a.setLocality("Budapest");
+		a.setCountryCode("HU");
+		a.setThoroughfare(text.substring(text.indexOf(", ") + 2, text.lastIndexOf(' ')));
+		a.setSubThoroughfare(text.substring(text.lastIndexOf(' ') + 1));
+		a.setAddressLine(0, text);
+		return new AddressInfo(a, false);
 	}
 
 	static void answer(int button) {
