@@ -28,11 +28,12 @@ public class ErrorHandler extends AbstractErrorHandler {
 	public void  handleLoginError(Context ctx, IAuthResult res) {
 		// A message starting with "Bad credentials" is checked first. A maintenance status in the
 		// message comes next, and anything else gets the generic error.
-		if (res != null && res.getError() != null
+		if (res != null && res.getError() != null && res.getError().getMessage() != null
 				&& res.getError().getMessage().startsWith("Bad credentials")) {
 			Toast.makeText(ctx, ctx.getString(R.string.login_error_invalid_password),
 					Toast.LENGTH_SHORT).show();
-		} else if (res != null && res.getError() != null && res.getError().getMessage().contains(ServiceConstants.HTTP_STATUS_NOT_AVAILABLE)) {
+		} else if (res != null && res.getError() != null && res.getError().getMessage() != null
+				&& res.getError().getMessage().contains(ServiceConstants.HTTP_STATUS_NOT_AVAILABLE)) {
 			Toast.makeText(ctx, ctx.getString(R.string.error_maintenance),
 					Toast.LENGTH_SHORT).show();	
 		} else {
@@ -45,7 +46,7 @@ public class ErrorHandler extends AbstractErrorHandler {
 	public void handleFacebookError(Context ctx, IAuthResult res) {
 		// Only code 503 shows the maintenance message; every other code gets the generic login
 		// error.
-		if (res != null && res.getError().getCode() == 503) {
+		if (res != null && res.getError() != null && res.getError().getCode() == 503) {
 			Toast.makeText(ctx, ctx.getString(R.string.error_maintenance),
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -59,7 +60,7 @@ public class ErrorHandler extends AbstractErrorHandler {
 		Log.i(TAG, "Handling auto login error: " + x.getMessage());
 		// The maintenance status is detected from the message text. Other errors show the
 		// no-internet toast only for taxi activities and otherwise show nothing.
-		if (x.getMessage().contains(ServiceConstants.HTTP_STATUS_NOT_AVAILABLE)) {
+		if (x.getMessage() != null && x.getMessage().contains(ServiceConstants.HTTP_STATUS_NOT_AVAILABLE)) {
 			Toast.makeText(ctx, ctx.getString(R.string.error_maintenance),
 					Toast.LENGTH_SHORT).show();
 		} else if (AbstractTaxiActivity.class.isAssignableFrom(ctx.getClass())) {

@@ -181,7 +181,7 @@ public class LoginActivity extends Activity implements IMenuActivity, ISocialAut
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 
-		final View view = this.findViewById(R.layout.login);
+		final View view = this.findViewById(android.R.id.content);
 		this.overrideFonts(this, view);
 
 		email = (EditText)findViewById(R.id.login_email);

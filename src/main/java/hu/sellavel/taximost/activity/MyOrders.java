@@ -229,13 +229,16 @@ public class MyOrders extends AbstractListActivity<IDisplayedOrder> implements I
                 if (date != null && order.getOrder().getConfirmDate() != null) {
                     date.setText(DateUtils.DATE_FORMAT_MINUTE.format(order.getOrder().getConfirmDate()));
                 }
+                else if (date != null) {
+                    date.setText("");
+                }
 
                 // The adapter's context is cast to Activity, so createAdapter must pass an
                 // Activity, as it does with this.
                 String companyLogoUrl = ScreenUtils.getCompanyLogoUrl((Activity)getContext(), order);
                 int companyLogoSize = ScreenUtils.getCompanyLogoSize((Activity)getContext());
-                // Without a logo URL, no image is loaded and no click listener is attached to the
-                // image in this call.
+                // Without a logo URL, no image is loaded, and a recycled row's image and click
+                // listener are cleared.
                 if (companyLogoUrl != null) {
                     Bitmap bitmap = CompanyImageHelper.loadCompanyLogoAndStore(getContext(), order.getOrder().getTaxiCompanyId(), companyLogoUrl, companyLogoSize);
                     ScreenUtils.setImageBitmapScaled(MyOrders.this, image, bitmap);
@@ -247,6 +250,8 @@ public class MyOrders extends AbstractListActivity<IDisplayedOrder> implements I
                     });
                 }
                 else {
+                    image.setImageDrawable(null);
+                    image.setOnClickListener(null);
                     Log.w(TAG, "Company logo URL was null");
                 }
 

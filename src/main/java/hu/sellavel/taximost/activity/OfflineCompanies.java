@@ -163,6 +163,9 @@ public class OfflineCompanies extends AbstractTaxiNextActivity {
                     String min = getContext().getString(R.string.minutes_short);
                     fare.setText(company.getFare().getPriceFormatted(huf, min));
                 }
+                else if (fare != null) {
+                    fare.setText("");
+                }
 
                 // Remarks are always hidden. There is no null check, so company_list_item must
                 // contain companyFareRemarks.
@@ -171,10 +174,16 @@ public class OfflineCompanies extends AbstractTaxiNextActivity {
                 if (company.getLogoUrl75() != null) {
                     // The size of 75 matches the 75-pixel logo URL that is used.
                     Bitmap bitmap = CompanyImageHelper.loadCompanyLogoAndStore(getContext(), company.getCompany().getId(), company.getLogoUrl75(), 75);
-                    // A null bitmap leaves the ImageView unchanged.
+                    // A null bitmap clears the logo a recycled row showed.
                     if (bitmap != null) {
                         image.setImageBitmap(bitmap);
                     }
+                    else {
+                        image.setImageDrawable(null);
+                    }
+                }
+                else {
+                    image.setImageDrawable(null);
                 }
             }
             return v;

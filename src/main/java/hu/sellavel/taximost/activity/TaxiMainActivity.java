@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class TaxiMainActivity extends AbstractTaxiActivity {
@@ -40,6 +41,7 @@ public class TaxiMainActivity extends AbstractTaxiActivity {
     private static final String TAG = TaxiMainActivity.class.getSimpleName();
 
     private ScheduledExecutorService scheduleTaskExecutor;
+    private ScheduledFuture<?> queuedRefresh;
 
     private TaxiOrderRenderingObject lastOrder;
     private LinearLayout lastOrderLayout;
@@ -61,7 +63,7 @@ public class TaxiMainActivity extends AbstractTaxiActivity {
      * does the actual loading.
      */
     public void queueRefresh(int sec) {
-        scheduleTaskExecutor.schedule(new Runnable() {
+        queuedRefresh = scheduleTaskExecutor.schedule(new Runnable() {
             public void run() {
                 Log.d(TAG, String.format("Queued refresh after %d sec", sec));
                 // on every schedule, refresh last order
@@ -377,7 +379,17 @@ public class TaxiMainActivity extends AbstractTaxiActivity {
     @Override
     protected void onPause() {
         pollingEnabled = false;
+        // The refresh already scheduled is cancelled; onResume starts a new one.
+        if (queuedRefresh != null) {
+            queuedRefresh.cancel(false);
+        }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduleTaskExecutor.shutdownNow();
+        super.onDestroy();
     }
 
     /**
@@ -399,8 +411,8 @@ public class TaxiMainActivity extends AbstractTaxiActivity {
             if (success!=null && success.booleanValue()) {
                 Log.i (TAG, "Successfully refreshed last order");
                 refreshView();
-                // onPause clears pollingEnabled, so the chain ends at the next completed run. A
-                // refresh that is already scheduled still executes once.
+                // onPause clears pollingEnabled and cancels the scheduled refresh, so the chain
+                // ends at the next completed run.
                 if (pollingEnabled && lastOrder != null && lastOrder.getOrder() != null) {
                     if (lastOrder.getOrder().getStatus() == OrderStatus.CONFIRMED) {
                         // confirmed orders are polled until their status changes

@@ -210,6 +210,8 @@ public class TaxiOrderCompanies extends AbstractTaxiOrderActivity {
             if (company != null) {
                 if (company.getCompany().getStatus() != TaxiCompanyStatus.ACTIVE) {
                     v.setBackgroundColor(Color.DKGRAY);
+                } else {
+                    v.setBackgroundColor(Color.BLACK);
                 }
 
                 TextView name = (TextView) v.findViewById(R.id.companyName);
@@ -244,6 +246,9 @@ public class TaxiOrderCompanies extends AbstractTaxiOrderActivity {
                     } else {
                         fareRemarks.setVisibility(View.GONE);
                     }
+                } else if (fare != null) {
+                    fare.setText("");
+                    fareRemarks.setVisibility(View.GONE);
                 }
 
                 if (isoInfo != null) {

@@ -456,6 +456,10 @@ public class TaxiOrderConfirm extends AbstractTaxiOrderActivity {
 			// compare to server time
 			SecurityService ss = new SecurityService();
 			Date serverDate = ss.getTimestamp(this);
+			if (serverDate == null) {
+				// without server time the device clock stands in
+				serverDate = new Date();
+			}
 			// If the start time is already behind the returned timestamp, a toast is shown and the
 			// method returns. No auth check, profile check or dialog happens then.
 			if (serverDate.after(order.getStartDate())) {
@@ -475,7 +479,14 @@ public class TaxiOrderConfirm extends AbstractTaxiOrderActivity {
 		Log.i(TAG, "Checking auth before confirm...");
 		boolean authenticated;
 		SecurityService ss = new SecurityService();
-		authenticated = ss.checkAuth2(this, sessionContext.getTicket());
+		try {
+			authenticated = ss.checkAuth2(this, sessionContext.getTicket());
+		} catch (Exception e) {
+			// A server that can't be reached or is down for maintenance goes to the error handler.
+			Log.e(TAG, "Failed to check auth", e);
+			errorHandler.onError(this, sessionContext, e, false);
+			return;
+		}
 		// If the ticket check fails, reauthenticate is called and the method then goes on to the
 		// profile check and dialog in both branches.
 		if (!authenticated) {

@@ -552,6 +552,11 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
             {
                 SecurityService ss = new SecurityService();
                 Date serverDate = ss.getTimestamp(this);
+                if (serverDate == null)
+                {
+                    // without server time the device clock stands in
+                    serverDate = new Date();
+                }
                 Date dateFromPickers = getDateFromPickers();
                 if(serverDate.after(dateFromPickers))
                 {
@@ -601,12 +606,14 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
         this.sessionContext.getOrderForm().getOrder().setAnimalsRemarks(this.animals.isChecked() ? this.animalsRemarks.getText().toString() : null);
         this.sessionContext.getOrderForm().getOrder().setPackageDelivery(this.packageDelivery.isChecked());
         this.sessionContext.getOrderForm().getOrder().setRemarks(this.remarks.getText().toString());
-        // Position 0 means no extra language and leaves the stored value unchanged. Position n
-        // maps to extraLanguages[n - 1], so position 2 reads index 1.
+        // Position 0 means no extra language and clears the stored value. Position n maps to
+        // extraLanguages[n - 1], so position 2 reads index 1.
         if(this.extraLanguage.getSelectedItemPosition()!=0)
             this.sessionContext.getOrderForm().getOrder().setExtraLanguage(
                     getResources().getTextArray(R.array.extraLanguages)[extraLanguage
                             .getSelectedItemPosition() - 1].toString());
+        else
+            this.sessionContext.getOrderForm().getOrder().setExtraLanguage(null);
 
         for( PaymentType type : PaymentType.values() )
         {

@@ -431,9 +431,12 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 		progressText = (TextView) findViewById(R.id.mapProgressText);
 		ProgressHelper.init(progressBar);
 		long end = SystemClock.uptimeMillis();
-		// Replaces the session created at field initialisation with the stored one, then restores
-		// the address texts and markers from it.
-		this.sessionContext = (SessionContext) ActivityHelper.loadSession(this);
+		// Replaces the session created at field initialisation with the stored one, if there is
+		// one, then restores the address texts and markers from it.
+		SessionContext stored = (SessionContext) ActivityHelper.loadSession(this);
+		if (stored != null) {
+			this.sessionContext = stored;
+		}
 		if (this.sessionContext != null) {
 			
 			fromText.setText(this.sessionContext.getOrderForm().getFromText());
@@ -601,6 +604,13 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 				Log.w(TAG, "Location detection is not available");
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Updates still requested when the screen goes, before any fix, are released.
+		gpsManager.removeUpdates();
+		super.onDestroy();
 	}
 
 	/**

@@ -1057,10 +1057,12 @@ GooglePlayServicesClient.ConnectionCallbacks,
 		// Taken before the session is loaded, so the logged time leaves out session loading and
 		// icon creation.
 		long end = SystemClock.uptimeMillis();
-		sessionContext = (SessionContext) ActivityHelper
+		SessionContext stored = (SessionContext) ActivityHelper
 				.loadSession(TaxiOrderMap2.this);
-		// With no stored session, the fields keep their layout text and the map waits for
-		// onResume.
+		// With no stored session, the empty session created with the activity stays.
+		if (stored != null) {
+			sessionContext = stored;
+		}
 		if (sessionContext != null) {
 			fromText.setText(sessionContext.getOrderForm().getFromText());
 			if (sessionContext.getOrderForm().getToText() != null) {
@@ -1419,18 +1421,18 @@ GooglePlayServicesClient.ConnectionCallbacks,
 			Log.i(TAG, "Route element set (to): " + address.toString());
 			toText.setText(new AddressInfo(address, false)
 					.getGeneratedAddressWithNoPostalCode());
-			if (sessionContext != null) {
+			if (sessionContext != null && getSessionContext().getOrderForm().getFromAddress() != null) {
 				String city = getSessionContext().getOrderForm().getFromAddress().getLocality() + ", ";
 				String toValue = toText.getText().toString();
 				// A destination text equal to the start locality, alone or followed by ", ",
 				// counts as city only. Given a start locality X, both "X" and "X, " skip route
-				// planning, and the position is not stored.
-				if (city.equals(toValue) || getSessionContext().getOrderForm().getFromAddress().getLocality().equals(toValue)) {
+				// planning, and the position is not stored. Without a start there is no such city.
+				if (city.equals(toValue) || toValue.equals(getSessionContext().getOrderForm().getFromAddress().getLocality())) {
 					Log.d(TAG, "To address is only the city, no route planning...");
 					toOnlyCity = true;
 				}
 			} else {
-				Log.w(TAG, "SessionContext was null");
+				Log.w(TAG, "SessionContext or start address was null");
 			}
 
 		}

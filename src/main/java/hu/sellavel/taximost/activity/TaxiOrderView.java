@@ -43,6 +43,7 @@ import java.text.NumberFormat;
 import java.util.Date;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivity {
@@ -114,6 +115,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
     private boolean justConfirmed;
 
     private ScheduledExecutorService scheduleTaskExecutor;
+    private ScheduledFuture<?> queuedRefresh;
 
     private ImageView imageAmex;
     private ImageView imageVisa;
@@ -127,7 +129,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
      * set and the order is still CONFIRMED.
      */
     public void queueRefresh(int sec) {
-        scheduleTaskExecutor.schedule(new Runnable() {
+        queuedRefresh = scheduleTaskExecutor.schedule(new Runnable() {
             public void run() {
                 Log.d(TAG, String.format("Queued refresh after %d sec", sec));
                 RefreshTask task = new RefreshTask();
@@ -484,7 +486,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
         if (order.getEstimatedPrice() != null) {
             estPriceText.setText(nf.format(order.getEstimatedPrice()) + " " + getString(R.string.forint_short));
             // a fare without a per-km price is shown as a fixed price
-            if (f.getPricePerKm() == 0.0f) {
+            if (f != null && f.getPricePerKm() == 0.0f) {
                 estPriceLabel.setText(getString(R.string.order_fixpricelabel));
             } else {
                 estPriceLabel.setText(getString(R.string.order_estpricelabel));
@@ -677,10 +679,19 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
 
     @Override
     protected void onPause() {
-        // A refresh that is already scheduled still runs once, but with this flag cleared it
-        // queues no further refresh.
+        // The refresh already scheduled is cancelled (onResume queues a new one), and with this
+        // flag cleared a refresh still running queues no further refresh.
         pollingEnabled = false;
+        if (queuedRefresh != null) {
+            queuedRefresh.cancel(false);
+        }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduleTaskExecutor.shutdownNow();
+        super.onDestroy();
     }
 
     @Override

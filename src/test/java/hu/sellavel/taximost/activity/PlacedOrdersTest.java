@@ -26,6 +26,8 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,6 +80,38 @@ public class PlacedOrdersTest extends AppTest {
 		waitUntil(() -> "Accepted 5-10m".equals(text(main, R.id.lastOrderStatus)));
 		assertTrue(queue(view).isEmpty());
 		assertTrue(queue(main).isEmpty());
+
+		// an order with an estimated price but no fare shows the price as an estimate
+		TaxiOrder noFare = placeOrder(s, "Budapest, Andrássy út 10");
+		noFare.setFareId(null);
+		noFare.setEstimatedPrice(1500f);
+		TaxiOrderView priced = launch(TaxiOrderView.class, s);
+		assertEquals(app().getString(R.string.order_estpricelabel), text(priced, R.id.viewEstPriceLabel));
+	}
+
+	@Test
+	public void pausedScreensKeepOnePollingChainAndStopItsThreadsWhenDestroyed() throws Exception {
+		SessionContext s = signedIn("pause16-" + System.nanoTime() + "@example.com");
+		placeOrder(s, "Budapest, Andrássy út 10");
+		Intent intent = new Intent(app(), TaxiMainActivity.class).putExtra("orderForm", s);
+		ActivityController<TaxiMainActivity> main = Robolectric.buildActivity(TaxiMainActivity.class, intent).setup();
+		waitUntil(() -> pending(main.get()) == 1);
+		main.pause().resume();
+		waitUntil(() -> queue(main.get()).size() == 2); // the refresh queued before the pause and the one after
+		assertEquals(1, pending(main.get()));
+		ActivityController<TaxiOrderView> view = Robolectric.buildActivity(TaxiOrderView.class,
+				new Intent(app(), TaxiOrderView.class).putExtra("orderForm", s)).setup();
+		view.pause().resume();
+		assertEquals(1, pending(view.get()));
+		main.pause().stop().destroy();
+		view.pause().stop().destroy();
+		assertTrue(executor(main.get()).isShutdown());
+		assertTrue(executor(view.get()).isShutdown());
+	}
+
+	/** Refreshes still queued on the activity's executor (a cancelled one no longer counts). */
+	static long pending(android.app.Activity a) {
+		return queue(a).stream().filter(r -> !((ScheduledFuture<?>) r).isCancelled()).count();
 	}
 
 	@Test
@@ -271,7 +305,11 @@ public class PlacedOrdersTest extends AppTest {
 	}
 
 	static BlockingQueue<Runnable> queue(android.app.Activity a) {
-		return ((ScheduledThreadPoolExecutor) ReflectionHelpers.getField(a, "scheduleTaskExecutor")).getQueue();
+		return executor(a).getQueue();
+	}
+
+	static ScheduledThreadPoolExecutor executor(android.app.Activity a) {
+		return ReflectionHelpers.getField(a, "scheduleTaskExecutor");
 	}
 
 	static ListView rows(AbstractListActivity<?> a) {

@@ -125,6 +125,22 @@ public class TaxiOrderMapTest extends AppTest {
 		follow(map, TaxiOrderCompanies.class);
 	}
 
+	@Test
+	public void destinationBeforePickupAndMapsWithoutSession() throws Exception {
+		// no stored session: both maps open on an empty order form
+		launch(TaxiOrderMap.class, null);
+		launch(TaxiOrderMap2.class, null);
+
+		TaxiOrderMap2 map = launch(TaxiOrderMap2.class, signedIn("jd-" + System.nanoTime() + "@example.com"));
+		noPlatformGeocoder();
+		map.findViewById(R.id.input_to).performClick();
+		EditText field = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.address_text);
+		field.setText("Budapest, Váci utca 12");
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("Budapest, Váci utca 12", text(map, R.id.input_to));
+		assertEquals("", text(map, R.id.input_from));
+	}
+
 	/** Picks the place of that name, from Google (not essential) or the server, in the latest places list. */
 	private static void choosePlace(String name, boolean essential) {
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.address_list);

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import hu.sellavel.taximost.entities.taxi.PaymentType;
 import hu.sellavel.taximost.entities.taxi.SmokingPreferences;
 import hu.sellavel.taximost.entities.taxi.TaxiOrder;
 import hu.sellavel.taximost.entities.taxi.company.CompanyRenderingObject;
+import hu.sellavel.taximost.entities.taxi.company.TaxiCompanyStatus;
 import hu.sellavel.taximost.services.v2.model.AvailableCompanyModel3;
 
 /**
@@ -130,6 +133,14 @@ public class TaxiOrderTest extends AppTest {
 		assertEquals(1660f, confirm.getSessionContext().getOrderForm().getOrder().getEstimatedPrice(), 0.01f);
 		assertEquals("budapest-duna", confirm.getSessionContext().getOrderForm().getOrder().getTaxiCompanyId());
 		assertTrue(text(confirm, R.id.confirmEstPrice).contains("660"));
+
+		// a row recycled from an inactive company with fare remarks keeps neither for an active one without a fare
+		((CompanyRenderingObject) list.getAdapter().getItem(0)).getCompany().setStatus(TaxiCompanyStatus.SUSPENDED);
+		((CompanyRenderingObject) list.getAdapter().getItem(1)).setFare(null);
+		View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals(Color.BLACK, ((ColorDrawable) recycled.getBackground()).getColor());
+		assertEquals("", ((TextView) recycled.findViewById(R.id.companyFare)).getText().toString());
+		assertEquals(View.GONE, recycled.findViewById(R.id.companyFareRemarks).getVisibility());
 	}
 
 	/** Job 13: a pickup where the seed has no company gives its message and opens nothing. */
@@ -174,9 +185,12 @@ public class TaxiOrderTest extends AppTest {
 		assertTrue(toasted(R.string.order_start_date_early));
 		start.add(Calendar.DATE, 1);
 		details.initTime(start);
+		post("/stand-in/maintenance", "on", "true"); // no server time: the device clock stands in
 		details.findViewById(R.id.order_details_next).performClick();
+		post("/stand-in/maintenance", "on", "false");
 
-		TaxiOrder order = follow(details, TaxiOrderConfirm.class).getSessionContext().getOrderForm().getOrder();
+		TaxiOrderConfirm confirmed = follow(details, TaxiOrderConfirm.class);
+		TaxiOrder order = confirmed.getSessionContext().getOrderForm().getOrder();
 		assertEquals("Kiss Anna", order.getPassengerName());
 		assertEquals("36209876543", order.getContactPhone());
 		assertEquals(CarType.COMBI, order.getCarType());
@@ -189,6 +203,9 @@ public class TaxiOrderTest extends AppTest {
 		assertEquals("Csomagtartó kell", order.getRemarks());
 		assertTrue(order.isPreOrder());
 		assertEquals(start.get(Calendar.HOUR_OF_DAY), order.getStartDate().getHours());
+		post("/stand-in/maintenance", "on", "true");
+		confirmed.findViewById(R.id.order_confirm_next).performClick();
+		assertEquals(OfflineCompanies.class.getName(), nextStarted(confirmed).getComponent().getClassName());
 	}
 
 	/**
