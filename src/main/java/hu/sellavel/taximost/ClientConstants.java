@@ -21,9 +21,9 @@ public class ClientConstants {
 	public static final boolean SERVER_API_V3 = true;
 
 	/**
-	 * Default locale for the application, built from the single string as written.
+	 * Default locale for the application: Hungarian, Hungary.
 	 */
-	public static final Locale DEFAULT_LOCALE = new Locale("hu_HU");
+	public static final Locale DEFAULT_LOCALE = new Locale("hu", "HU");
 
 	/** Preload companies */
 	public static final boolean COMPANIES_PRELOAD_ENABLED = false;

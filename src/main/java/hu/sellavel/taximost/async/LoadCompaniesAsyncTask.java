@@ -57,10 +57,10 @@ public class LoadCompaniesAsyncTask extends AsyncTask<Void, Void, List<CompanyRe
 
 	@Override
 	protected void onPostExecute(List<CompanyRenderingObject> result) {
-		// A null result leaves the animation running and shows no toast.
+		// The animation stops on every outcome; a null result shows no toast.
+		context.stopAnimation();
 		if (result != null) {
 			Log.d(getClass().getSimpleName(), "Loaded companies: " + result.size());
-			context.stopAnimation();
 			Toast.makeText(context, 
 					result.size() + " " + context.getString(R.string.order_available_companies), Toast.LENGTH_LONG).show();
 		}

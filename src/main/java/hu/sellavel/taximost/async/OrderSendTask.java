@@ -201,6 +201,7 @@ public class OrderSendTask extends ProgressThread {
 					message.getSession().addOrderChronometerBase(message.getOrder().getOrder().getId(), SystemClock.elapsedRealtime());
 					ActivityHelper.startActivity(context, TaxiOrderView.class, message.getSession());
 				} else {
+					message.getDialog().dismiss();
 					OrderDialogHelper.createSendFailedDialog(context, message.getOrderToSend(), message.getCompany());
 				}
 			}

@@ -74,23 +74,26 @@ public class TaxiMapView extends MapView {
 
 	/**
 	 * Starts a 500 ms timer on touch down that notifies the listener with the touched location;
-	 * the timer is cancelled when the map moves, the finger is lifted or more pointers touch.
+	 * the timer is cancelled when the map moves, the finger is lifted, the gesture is cancelled or
+	 * more pointers touch.
 	 */
 	private void handleLongpress(final MotionEvent event) {
 
 		// Each touch down starts a new 500 ms timer. Its task runs on the Timer's own thread, not
 		// the UI thread. A listener must already be set, or the task throws NullPointerException.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			// The framework recycles the event after dispatch, so its coordinates are read now.
+			final float x = event.getX(), y = event.getY();
 			longpressTimer = new Timer();
 			longpressTimer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
 					GeoPoint gp = null;
-					if (event.getX()/event.getY() > 1) {
-						gp = getProjection().fromPixels((int) event.getX(), (int) event.getY());
+					if (x/y > 1) {
+						gp = getProjection().fromPixels((int) x, (int) y);
 					}else {
-						gp = getProjection().fromPixels((int) event.getX(), (int)event.getY());
+						gp = getProjection().fromPixels((int) x, (int)y);
 					}  
 					longpressListener.onLongpress(TaxiMapView.this, gp);  
 				}
@@ -109,7 +112,7 @@ public class TaxiMapView extends MapView {
 			lastMapCenter = getMapCenter();
 		}
 
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			longpressTimer.cancel();
 		}
 

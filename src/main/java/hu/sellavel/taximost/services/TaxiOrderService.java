@@ -33,10 +33,12 @@ public class TaxiOrderService extends RestServiceBaseImpl {
 
         TaxiOrderRenderingObject ret = post(ctx, "/rest/taxi/order/" + id, mvm, TaxiOrderRenderingObject.class);
 
-        if (ret.getCompany() == null) {
-        	Log.w(this.getClass().getSimpleName(), "Company not found for order");
-        } else {
-        	Log.d(this.getClass().getSimpleName(), "Company found for order: " + ret.getCompany().getId());
+        if (ret != null) {
+            if (ret.getCompany() == null) {
+            	Log.w(this.getClass().getSimpleName(), "Company not found for order");
+            } else {
+            	Log.d(this.getClass().getSimpleName(), "Company found for order: " + ret.getCompany().getId());
+            }
         }
 
         return ret;

@@ -53,9 +53,9 @@ public class AddressDetector {
         // The locality check lower-cases in the default locale, while startsWithCity uses the
         // Hungarian locale.
         boolean localityAdded=(locality!=null && text.trim().toLowerCase().startsWith(locality.toLowerCase()));
-        // The locality is prefixed unless the text already starts with it or with a supported
-        // city. Example: locality "Town", text "Main street 5" gives "Town, Main street 5".
-        String query=(localityAdded || startsWithCity(text)) ? text : ( locality+", "+text );
+        // The locality is prefixed unless there is none or the text already starts with it or with
+        // a supported city. Example: locality "Town", text "Main street 5" gives "Town, Main street 5".
+        String query=(locality==null || localityAdded || startsWithCity(text)) ? text : ( locality+", "+text );
         Log.d(TAG, String.format("Launching address search after voice detect: text=%s, original=%s", query, text));
         
         dlg.show();

@@ -220,7 +220,9 @@ public class TaxiOrderMapTest extends AppTest {
 		int overlays = view.getOverlays().size();
 		Dialog before = ShadowDialog.getLatestDialog();
 		float x = view.getWidth() / 2f - 150, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+		view.dispatchTouchEvent(down);
+		down.setLocation(x + 150, y); // the framework recycles the event and reuses it for the next one
 		waitUntil(() -> ShadowDialog.getLatestDialog() != before);
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, x, y, 0));
 		mapDialog(false);

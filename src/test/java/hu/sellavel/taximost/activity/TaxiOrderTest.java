@@ -1,6 +1,7 @@
 package hu.sellavel.taximost.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -287,6 +288,7 @@ public class TaxiOrderTest extends AppTest {
 		String retryMessage = app().getString(R.string.order_send_retry_message);
 		waitUntil(() -> retryMessage.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(confirm.getProgressDialog().isShowing());
 		retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TaxiOrderView view = follow(confirm, TaxiOrderView.class);
 		assertEquals(OrderStatus.CONFIRMED, view.getSessionContext().getOrderForm().getOrder().getStatus());

@@ -105,7 +105,7 @@ public class ReviewProfileTask extends ProgressThread {
 					Toast.makeText(context, context.getString(R.string.sms_validation_error), Toast.LENGTH_SHORT)
 							.show();
 					ActivityHelper.startActivity(context, TaxiMainActivity.class, session, true);
-				} else if ("User name already existing.".equals(result.getError().getMessage())) {
+				} else if (result.getError() != null && "User name already existing.".equals(result.getError().getMessage())) {
 					Toast.makeText(context, context.getString(R.string.register_error_username_exists),
 							Toast.LENGTH_SHORT).show();
 				} else {

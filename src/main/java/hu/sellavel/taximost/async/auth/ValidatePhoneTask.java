@@ -94,7 +94,7 @@ public class ValidatePhoneTask extends ProgressThread {
 					// With a user and an error, the user is stored and the profile screen is
 					// restarted, rather than moving on to the main screen.
 					ActivityHelper.startActivity(context, Profile.class, session, true);
-				} else if ("User name already existing.".equals(result.getError().getMessage())) {
+				} else if (result.getError() != null && "User name already existing.".equals(result.getError().getMessage())) {
 					Toast.makeText(context, context.getString(R.string.register_error_username_exists),
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -112,7 +112,7 @@ public class DialogHelper {
 		dlg.setTitle(ctx.getString(R.string.title_phonevalidation));
 
 		Button button = (Button) dlg.findViewById(R.id.validation_button);
-		button.setOnClickListener(new ValidatePhoneClickListener(ctx, session, dlg, null));
+		button.setOnClickListener(new ValidatePhoneClickListener(ctx, session, dlg, shortCode));
 		Button buttonSkip = (Button) dlg.findViewById(R.id.validation_skip_button);
 		buttonSkip.setOnClickListener(new ValidatePhoneSkipListener(ctx, session, dlg));
 		return dlg;

@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import hu.sellavel.common.android.entities.geo.PlaceType;
 import hu.sellavel.common.android.map.places.GooglePlaceType;
 import hu.sellavel.common.android.ui.InputUtils;
+import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.activity.SessionContext;
 
 /**
@@ -41,13 +43,13 @@ public class EssentialAddressLocationSearchListener extends AddressLocationSearc
         AddressDialogHelper.getAddressSearchLayout(dialog).setVisibility(View.GONE);
         PlaceLoader ldr = new PlaceLoader();
         // The essential places are fetched first, because they are an argument to the search. If
-        // the fetch or the search throws, the error is only logged. No list or toast is shown, and
-        // the progress bar and search layout stay hidden.
+        // the fetch or the search throws, the error is logged and the search error toast is shown.
         try {
             ldr.searchPlacesIntoListViewEssential(context, dialog, this.lat, this.lng, this.search, this.from, this.googlePlaceTypes,
                     session.getEssentialPlacesByCity(context, this.locality, this.placeType, null, null), this.placeType);
         } catch (Exception ex) {
             Log.e(EssentialAddressLocationSearchListener.class.getSimpleName(), "Failed to load essential places", ex);
+            Toast.makeText(context, context.getString(R.string.map_search_error), Toast.LENGTH_SHORT).show();
         }
     }
 }
