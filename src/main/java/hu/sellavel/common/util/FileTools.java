@@ -430,7 +430,7 @@ public class FileTools {
 		String ret = filePath;
 		int lastsepidx = StringTools.lastIndexOf( filePath, '/', '\\' );
 		if (lastsepidx >= 0) {
-			ret = filePath.substring( lastsepidx );
+			ret = filePath.substring( lastsepidx + 1 );
 		}
 		return ret;
 	}
@@ -635,7 +635,7 @@ public class FileTools {
 		// Only dir and its direct children are compared. Subdirectory contents are not scanned.
 		long lch = dir.lastModified();
 		File[] allfiles = dir.listFiles();
-		for (int i = 0; i < allfiles.length; i++) {
+		for (int i = 0; allfiles != null && i < allfiles.length; i++) {
 			if (lch < allfiles[i].lastModified()) {
 				lch = allfiles[i].lastModified();
 			}
@@ -681,13 +681,16 @@ public class FileTools {
 	public static String readFileByLine(File file, String encoding) throws IOException {
 		String ret = "";
 		FileInputStream in = new FileInputStream( file );
-		BufferedReader buff = new BufferedReader( new InputStreamReader( in, encoding ) );
-		String line;
-		while ((line = buff.readLine()) != null) {
-			// Every line, the last included, ends in "\n". Readline also turns "\r\n" into "\n".
-			ret += line + "\n";
+		try {
+			BufferedReader buff = new BufferedReader( new InputStreamReader( in, encoding ) );
+			String line;
+			while ((line = buff.readLine()) != null) {
+				// Every line, the last included, ends in "\n". Readline also turns "\r\n" into "\n".
+				ret += line + "\n";
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return ret;
 	}
 
@@ -697,13 +700,16 @@ public class FileTools {
 	public static String readFileByLineTrimmed(File file, String encoding) throws IOException {
 		String ret = "";
 		FileInputStream in = new FileInputStream( file );
-		BufferedReader buff = new BufferedReader( new InputStreamReader( in, encoding ) );
-		String line;
-		while ((line = buff.readLine()) != null) {
-			// Lines are joined with no separator: " a \n b " gives "ab".
-			ret += line.trim();
+		try {
+			BufferedReader buff = new BufferedReader( new InputStreamReader( in, encoding ) );
+			String line;
+			while ((line = buff.readLine()) != null) {
+				// Lines are joined with no separator: " a \n b " gives "ab".
+				ret += line.trim();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return ret;
 	}
 
@@ -812,45 +818,55 @@ public class FileTools {
 	 */
 	public static byte[] getBytesFromFile(File fis) throws IOException {
 		InputStream is = new FileInputStream( fis );
-		// Get the size of the file
-		long length = fis.length();
-		// Create the byte array to hold the data
-		byte[] bytes = new byte[(int) length];
-		// Read in the bytes
-		int offset = 0;
-		int numRead = 0;
-		// read may return fewer bytes than asked, so reading repeats until the array is full or
-		// the stream ends.
-		while ((offset < bytes.length) && ((numRead = is.read( bytes, offset, bytes.length - offset )) >= 0)) {
-			offset += numRead;
-		}
+		try {
+			// Get the size of the file
+			long length = fis.length();
+			// Create the byte array to hold the data
+			byte[] bytes = new byte[(int) length];
+			// Read in the bytes
+			int offset = 0;
+			int numRead = 0;
+			// read may return fewer bytes than asked, so reading repeats until the array is full or
+			// the stream ends.
+			while ((offset < bytes.length) && ((numRead = is.read( bytes, offset, bytes.length - offset )) >= 0)) {
+				offset += numRead;
+			}
 
-		// Ensure all the bytes have been read in
-		if (offset < bytes.length) {
-			throw new IOException( "Could not completely read file " + fis.getName() );
+			// Ensure all the bytes have been read in
+			if (offset < bytes.length) {
+				throw new IOException( "Could not completely read file " + fis.getName() );
+			}
+			return bytes;
+		} finally {
+			// Close the input stream on every exit
+			is.close();
 		}
-
-		// Close the input stream and return bytes
-		is.close();
-		return bytes;
 	}
 
 	public static void writeFile(File f, String content) throws IOException {
 		f.createNewFile();
 		// FileWriter truncates existing content and encodes with the platform default charset.
 		FileWriter out = new FileWriter( f );
-		out.write( content );
-		out.flush();
-		out.close();
+		try {
+			out.write( content );
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	public static void writeFile(File f, String content, String encoding) throws IOException {
 		f.createNewFile();
 
 		// An unknown encoding name throws UnsupportedEncodingException.
-		final OutputStreamWriter osw = new OutputStreamWriter( new FileOutputStream( f ), encoding );
-		osw.write( content );
-		osw.close();
+		final FileOutputStream fos = new FileOutputStream( f );
+		try {
+			final OutputStreamWriter osw = new OutputStreamWriter( fos, encoding );
+			osw.write( content );
+			osw.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	public static void writeBytes(File file, byte[] content) throws IOException {

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 
@@ -116,6 +117,8 @@ public class RegisterActivityTest extends AppTest {
 		String email = "reg." + System.nanoTime() + "@example.com";
 		signedIn(email);
 		RegisterActivity reg = openRegister(email);
+		// The screen's texts take the app's font.
+		assertNotEquals(new TextView(reg).getTypeface(), ((TextView) reg.findViewById(R.id.register_email)).getTypeface());
 		Object[][] refused = {
 				{ R.string.profile_error_fullname_empty, " ", email, "36301234567", "secret12", "secret12", true },
 				{ R.string.profile_error_email_empty, "Reg User", " ", "36301234567", "secret12", "secret12", true },

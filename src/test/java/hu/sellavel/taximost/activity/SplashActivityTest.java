@@ -2,11 +2,13 @@ package hu.sellavel.taximost.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import hu.sellavel.common.android.async.auth.AutoAuthenticationTask;
 import hu.sellavel.taximost.AppTest;
 
 /** Job 2: the automatic sign-in at the splash screen. */
@@ -65,5 +67,17 @@ public class SplashActivityTest extends AppTest {
 		app().storeAutoLogin(true);
 		app().storeGoogleUserName(email);
 		assertEquals(email, sessionOf(splash()).getCurrentAuthentication().getEmail());
+	}
+
+	@Test
+	public void autoSignInTaskWithProgressDialogSignsIn() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertStarted(LoginActivity.class, nextStarted(splash));
+		String email = "splash.dialog." + System.nanoTime() + "@example.com";
+		signedIn(email);
+		app().storeCredentials(email, "secret12", true);
+
+		new AutoAuthenticationTask(splash, splash.getSessionContext(), new ProgressDialog(splash), LoginActivity.class).start();
+		assertStarted(TaxiMainActivity.class, nextStarted(splash));
 	}
 }

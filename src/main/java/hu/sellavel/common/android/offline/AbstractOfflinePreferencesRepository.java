@@ -56,8 +56,8 @@ public abstract class AbstractOfflinePreferencesRepository {
    * @param p the preference to add
    */
   protected void addPreference(Preference p) {
+    final SQLiteDatabase db = this.repositoryHelper.getWritableDatabase();
     try {
-      final SQLiteDatabase db = this.repositoryHelper.getWritableDatabase();
       final ContentValues values = new ContentValues();
       values.put("pref_key", p.getKey());
       // A null value stays null and is stored as SQL NULL.
@@ -67,6 +67,7 @@ public abstract class AbstractOfflinePreferencesRepository {
       db.close();
       Log.i(getClass().getName(), String.format("Preference inserted: key=%s", p.getKey()));
     } catch (SQLiteConstraintException cve) {
+      db.close();
       throw new DuplicatePreferenceException(p.getKey());
     }
   }

@@ -23,12 +23,13 @@ public abstract class AbstractRestService {
 	 * Static, so the first instance to call getRestTemplate fixes the converter and request
 	 * factory for all instances and subclasses.
 	 */
-	private static RestTemplate restTemplate = null;
+	private static volatile RestTemplate restTemplate = null;
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	protected RestTemplate getRestTemplate() {
 		if (restTemplate == null) {
-			restTemplate = new RestTemplate();
+			// Built fully before it is published, so another thread never sees it half configured.
+			RestTemplate template = new RestTemplate();
 			
 			// RestTemplate tries converters in list order: form, then plain string, then the
 			// subclass converter.
@@ -41,16 +42,17 @@ public abstract class AbstractRestService {
 			converter = createConverter();
 			
 			messageConverters.add(converter);
-			restTemplate.setMessageConverters(messageConverters);
+			template.setMessageConverters(messageConverters);
 			
 			// The flag only matters before the template is first built.
 			if (useSimpleHttpConnectionFactory) {
 				SimpleClientHttpRequestFactory factory = new SimpleClientHttpRequestFactory();
-				restTemplate.setRequestFactory(factory);
+				template.setRequestFactory(factory);
 			} else {
 				HttpComponentsClientHttpRequestFactory factory = getHttpComponentsRequestFactory();
-				restTemplate.setRequestFactory(factory);
+				template.setRequestFactory(factory);
 			}
+			restTemplate = template;
 		}
 		return restTemplate;
 	}
@@ -84,12 +86,12 @@ public abstract class AbstractRestService {
 	protected  <T> HttpEntity<T> loadEntity(String url, MultiValueMap<String, String> params, Class<T> cls, HttpMethod method) {
 		RestTemplate restTemplate = this.getRestTemplate();
 		HttpEntity<T> result;
-		// POST sends params as the request body. Any other method is sent as a GET, with params
-		// used as named URI template variables.
+		// POST sends params as the request body. Any other method is sent as a GET, with the first
+		// value of each param used as a named URI template variable.
 		if (method == HttpMethod.POST) {
 			result = restTemplate.postForEntity(url, params, cls);
 		} else {
-			result = restTemplate.getForEntity(url, cls, params);
+			result = restTemplate.getForEntity(url, cls, params.toSingleValueMap());
 		}
 		return result;
 	}

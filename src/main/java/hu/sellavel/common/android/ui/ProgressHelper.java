@@ -2,6 +2,7 @@ package hu.sellavel.common.android.ui;
 
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ProgressBar;
 
@@ -26,8 +27,11 @@ public class ProgressHelper {
 	 */
 	public static void startAnimation(ProgressBar progressIcon) {
 		progressIcon.setVisibility(View.VISIBLE);
-		// Rotates one full turn, pivoting on the view's top-left corner.
-		progressIcon.startAnimation(new RotateAnimation(0, 360f));
+		// Turns once a second around the view's top-left corner, until stopAnimation clears it.
+		RotateAnimation rotation = new RotateAnimation(0, 360f);
+		rotation.setDuration(1000);
+		rotation.setRepeatCount(Animation.INFINITE);
+		progressIcon.startAnimation(rotation);
 	}
 	
 	/**

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Common date utility functions.
@@ -38,6 +39,14 @@ public class DateUtils {
 	public static SimpleDateFormat DATE_FORMAT_ELAPSED_YEARS_EN = new SimpleDateFormat("y 'years(s) ago'");
 	public static SimpleDateFormat DATE_FORMAT_ELAPSED_DAYS_EN = new SimpleDateFormat("D 'day(s) ago'");
 	public static SimpleDateFormat DATE_FORMAT_ELAPSED_HOURS_EN = new SimpleDateFormat("H 'hour(s) ago'");
+
+	// Elapsed times are formatted in UTC, so no zone offset enters the shown hours or days.
+	static {
+		for (DateFormat format : new DateFormat[] { DATE_FORMAT_TIME_HH_MM_SS, DATE_FORMAT_TIME_MM_SS,
+				DATE_FORMAT_ELAPSED_DAYS, DATE_FORMAT_ELAPSED_HOURS, DATE_FORMAT_ELAPSED_DAYS_EN, DATE_FORMAT_ELAPSED_HOURS_EN }) {
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		}
+	}
 
 	public static String getElapsedTimeFormatted(long msElapsed, boolean trace) {
 		Date dateToDisplay = getElapsedTimeAsDate(msElapsed, trace);
@@ -94,9 +103,9 @@ public class DateUtils {
 	
 	private static Date getElapsedTimeAsDate(Date from, Date to,
 			long msElapsed, boolean trace) {
-		// diff = to - from - 1 h, then msElapsed is added. For example, from 10:00, to 10:30 and
-		// msElapsed 0 give epoch + 30 min - 1 h.
-		long diff = (to.getTime() - from.getTime() - AlarmManager.INTERVAL_HOUR);
+		// diff = to - from, then msElapsed is added. For example, from 10:00, to 10:30 and
+		// msElapsed 0 give epoch + 30 min, which prints 00:30:00 in UTC.
+		long diff = (to.getTime() - from.getTime());
 		Date dateToDisplay = new Date(diff + msElapsed);
 		if (trace) {
 			Log.d(DateUtils.class.getSimpleName(),
@@ -109,10 +118,9 @@ public class DateUtils {
 
 	private static Date getElapsedTimeAsDate(long msElapsed, boolean trace) {
 
-		// Shifted back one hour and formatted in the default time zone. In a UTC+1 zone, 3 h
-		// elapsed prints hour 3. With "D" (day of year, counted from 1), 2 days elapsed prints 3.
-		// mm:ss is unaffected by whole-hour offsets: 90000 ms prints 01:30.
-		long diff = msElapsed - AlarmManager.INTERVAL_HOUR;
+		// Shifted back one day and formatted in UTC: 3 h elapsed prints hour 3, and "D" (day of
+		// year, counted from 1) prints 2 for 2 days elapsed. 90000 ms prints 01:30 as mm:ss.
+		long diff = msElapsed - AlarmManager.INTERVAL_DAY;
 		Date dateToDisplay = new Date(diff);
 		if (trace) {
 			Log.d(DateUtils.class.getSimpleName(),

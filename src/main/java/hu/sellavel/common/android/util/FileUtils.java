@@ -27,7 +27,8 @@ public class FileUtils {
 	 * 
 	 * @param ctx
 	 * @param fileName
-	 * @return file descriptor or null, if not available on the internal storage.
+	 * @return file descriptor or null, if not available on the internal storage. The stream it
+	 *         belongs to is left open, so the descriptor stays valid.
 	 */
 	public static FileDescriptor getFileDescriptor(Context ctx, String fileName) {
 		// Any failure, including a missing file, is logged and gives null instead of an exception.
@@ -48,7 +49,7 @@ public class FileUtils {
 		} catch (Exception e) {
 			Log.e(TAG, String.format("Failed to load file descriptor at %s", e));
 		} finally {
-			if (fis != null) {
+			if (fis != null && result == null) {
 				try {
 					fis.close();
 				} catch (IOException e) {
@@ -68,7 +69,8 @@ public class FileUtils {
 	 * @param ctx
 	 * @param localFileName
 	 * @param data
-	 * @return If file is correctly stored locally, the file descriptor is returned. Null, otherwise.
+	 * @return If file is correctly stored locally, the file descriptor is returned, its stream left
+	 *         open so that it stays valid. Null, otherwise.
 	 * @throws IOException 
 	 */
 	public static FileDescriptor saveFileLocal(Context ctx, String localFileName, byte[] data) throws IOException {
@@ -87,7 +89,7 @@ public class FileUtils {
 		} catch (Exception e) {
 			Log.e(TAG, String.format("Failed to file at %s", e));
 		} finally {
-			if (fos != null) {
+			if (fos != null && fd == null) {
 				fos.close();
 			}
 		}
@@ -106,7 +108,12 @@ public class FileUtils {
 			conn.setUseCaches(true);
 			InputStream is = (InputStream) conn.getContent();
 			// The whole response body is held in memory before it is written.
-			byte[] data = IOUtils.toByteArray(is);
+			byte[] data;
+			try {
+				data = IOUtils.toByteArray(is);
+			} finally {
+				is.close();
+			}
 			Log.i(TAG,
 					String.format("Successfully downloaded file from %s", urlStr));
 			fd = saveFileLocal(ctx, filename, data);

@@ -60,10 +60,11 @@ public class ImageUtils {
 				URLConnection conn = newurl.openConnection();
 				conn.setUseCaches(true);
 				InputStream is = (InputStream) conn.getContent();
-				// decodeStream returns null for data it cannot decode, and that null is what gets
-				// returned.
+				// decodeStream returns null for data it cannot decode; that null is returned and
+				// nothing is stored.
 				bitmap = BitmapFactory.decodeStream(is);
-				if (store) {
+				is.close();
+				if (store && bitmap != null) {
 					storeInternal(ctx, localFileName, bitmap);
 					Log.i(TAG, String.format("Stored bitmap at : %s", localFileName));
 				}

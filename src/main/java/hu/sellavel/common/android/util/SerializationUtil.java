@@ -18,10 +18,14 @@ public class SerializationUtil {
 	 */
 	public static void serializeToFile(Context ctx, String fileName, Object object) throws IOException {
         FileOutputStream fStream = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
-        ObjectOutputStream oStream = new ObjectOutputStream(fStream);
-        oStream.writeObject(object);
-        oStream.flush();
-        oStream.close();
+        try {
+            ObjectOutputStream oStream = new ObjectOutputStream(fStream);
+            oStream.writeObject(object);
+            oStream.flush();
+            oStream.close();
+        } finally {
+            fStream.close();
+        }
 	}
 
 	public static String serialize(Serializable object) throws IOException {
@@ -31,9 +35,8 @@ public class SerializationUtil {
 			oStream = new ObjectOutputStream(byteStream);
 			oStream.writeObject(object);
 			oStream.flush();
-		    // The bytes become a String via the platform default charset; deserialize turns it
-		    // back with getBytes() in the same charset.
-		    return new String(byteStream.toByteArray());
+		    // ISO-8859-1 maps every byte to one char and back, so deserialize gets the same bytes.
+		    return new String(byteStream.toByteArray(), "ISO-8859-1");
 		}
 		finally {
 			if (oStream != null) oStream.close();
@@ -43,7 +46,7 @@ public class SerializationUtil {
 	public static Serializable deserialize(String serialized) throws OptionalDataException, ClassNotFoundException, IOException {
 		ObjectInputStream in = null;
 		try {
-			byte[] buf = serialized.getBytes();
+			byte[] buf = serialized.getBytes("ISO-8859-1");
 			in = new ObjectInputStream(new ByteArrayInputStream(buf));
 			// An empty or non-stream string makes the ObjectInputStream constructor throw, leaving
 			// in null so nothing is closed.

@@ -34,10 +34,11 @@ public class AutoAuthenticationTask extends ProgressThread
 		this.session = session;
 		this.progressDialog = progressDialog;
 		loginActivityClass = loginActClass;
+		authenticationHelper = ctx.getAuthenticationHelper();
 	}
 	
 	/**
-	 * Only this constructor sets authenticationHelper. It leaves progressDialog and the
+	 * This constructor takes the given authenticationHelper. It leaves progressDialog and the
 	 * loginActivityClass field null, though the handler still receives loginActClass.
 	 */
 	public AutoAuthenticationTask(IAuthenticatedActivity ctx, AbstractSessionContext session,

@@ -57,7 +57,7 @@ public abstract class AbstractGoogleAuthenticatedRequestTask extends AsyncTask<V
 		{
 			Log.e(getClass().getSimpleName(), "Failed to get Google auth", e);
 			// Any failure yields a null response. onPostExecute then logs the resulting exception
-			// and notifies the activity of nothing.
+			// and reports the failure to the activity.
 			response = null;
 		}
 		
@@ -97,6 +97,7 @@ public abstract class AbstractGoogleAuthenticatedRequestTask extends AsyncTask<V
 				IAuthResult errorResult = createErrorResult(ServiceConstants.HTTP_STATUS_NOT_AVAILABLE_INT);
 				
 				parentActivity.googleAuthFailed(errorResult);
+				return;
 			}
 			
 			IAuthResult result = deserializeAuthResult(message);
@@ -121,6 +122,7 @@ public abstract class AbstractGoogleAuthenticatedRequestTask extends AsyncTask<V
 		catch (Exception e)
 		{
 			Log.e(getClass().getSimpleName(), "Failed to read Google auth", e);
+			parentActivity.googleAuthFailed(null);
 		}
 		finally
 		{
