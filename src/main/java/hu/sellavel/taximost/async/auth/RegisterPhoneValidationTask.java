@@ -64,7 +64,7 @@ public class RegisterPhoneValidationTask extends AbstractPhoneValidationTask {
 		protected void validationError(ValidationInfo msg) {
 			// Exact match on the server's message text. Any other wording shows the generic
 			// registration error.
-			if ("User name already existing.".equals(msg.getResult().getError().getMessage())) {
+			if (msg.getResult().getError() != null && "User name already existing.".equals(msg.getResult().getError().getMessage())) {
 				showToast(R.string.register_error_username_exists);
 			} else {
 				showToast(R.string.register_error);

@@ -145,7 +145,7 @@ public class RegisterTask extends ProgressThread {
 				}
 			} else {
 				// Same exact-text check as RegisterValidationHandler.
-				if ("User name already existing.".equals(result.getError().getMessage())) {
+				if (result.getError() != null && "User name already existing.".equals(result.getError().getMessage())) {
 					Toast.makeText(context, context.getString(R.string.register_error_username_exists), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, context.getString(R.string.register_error), Toast.LENGTH_SHORT).show();
