@@ -8,6 +8,7 @@ import hu.sellavel.common.android.activity.ActivityHelper;
 import hu.sellavel.common.android.activity.IAuthenticatedActivity;
 import hu.sellavel.common.android.async.ProgressThread;
 import hu.sellavel.common.android.async.ProgressThreadHandler;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.activity.ErrorHandler;
 import hu.sellavel.taximost.activity.SessionContext;
@@ -93,7 +94,7 @@ public class LoadCompaniesTask extends ProgressThread {
 					Log.d(TAG, "Loaded companies available: null");
 					
 					retryCount++;
-					if (retryCount > 0) {
+					if (retryCount > ClientConstants.COMPANIES_AVAILABLE_AUTOMATIC_RETRIES) {
 						retry = false;
 					} else {
 						retry = true;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import hu.sellavel.common.android.activity.ActivityHelper;
 import hu.sellavel.common.android.async.ProgressThread;
 import hu.sellavel.common.android.async.ProgressThreadHandler;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.activity.AbstractTaxiActivity;
 import hu.sellavel.taximost.activity.ErrorHandler;
@@ -67,7 +68,7 @@ public class OrderSendTask extends ProgressThread {
 
 			if (saved == null) {
 				retryCount++;
-				if (retryCount > 0) {
+				if (retryCount > ClientConstants.ORDER_SAVE_AUTOMATIC_RETRIES) {
 					retry = false;
 				} else {
 					retry = true;

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.activity.TaxiOrderMap;
 
 import java.util.Timer;
@@ -97,7 +98,7 @@ public class TaxiMapView extends MapView {
 					}  
 					longpressListener.onLongpress(TaxiMapView.this, gp);  
 				}
-			}, 500);
+			}, ClientConstants.LONGPRESS_THRESHOLD);
 
 			lastMapCenter = getMapCenter();
 		}

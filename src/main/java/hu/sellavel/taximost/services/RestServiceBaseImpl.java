@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import hu.sellavel.common.android.services.AbstractJsonRestService;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 
 import org.springframework.http.HttpStatus;
@@ -33,7 +34,7 @@ public abstract class RestServiceBaseImpl extends AbstractJsonRestService {
 	
 	@Override
 	protected int getDefaultTimeoutSecs() {
-		return 60;
+		return ClientConstants.HTTP_TIMEOUT_SECS;
 	}
 	
 	

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import hu.sellavel.common.android.activity.IPhoneValidator;
 import hu.sellavel.common.android.async.ProgressThread;
 import hu.sellavel.common.android.async.ProgressThreadHandler;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.TaxiApplication;
 import hu.sellavel.taximost.activity.SessionContext;
 import hu.sellavel.taximost.entities.security.RegisterResult;
@@ -25,7 +26,7 @@ public abstract class AbstractPhoneValidationTask extends ProgressThread {
 	 * Milliseconds. The loop checks elapsed time before each one-second sleep, so it makes about
 	 * nine polls before giving up.
 	 */
-	static final long VALIDATION_CODE_SMS_TIMEOUT = 8000L;
+	static final long VALIDATION_CODE_SMS_TIMEOUT = ClientConstants.SMS_VALIDATION_TIMEOUT_SECS * 1000L;
 
 	protected IPhoneValidator context;
 

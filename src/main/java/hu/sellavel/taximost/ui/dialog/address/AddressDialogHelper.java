@@ -26,6 +26,7 @@ import hu.sellavel.common.android.map.GoogleMapsApiAdapter;
 import hu.sellavel.common.android.map.LatLngUtils;
 import hu.sellavel.common.android.map.places.GooglePlaceType;
 import hu.sellavel.common.android.ui.ProgressHelper;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.activity.AddressItemAdapter;
 import hu.sellavel.taximost.activity.ITaxiOrderMap;
@@ -140,7 +141,7 @@ public class AddressDialogHelper {
                             model.getLng(), 
                             "pályaudvar", 
                             model.isFrom(), 
-                            5000 /*kozelo*/, 
+                            ClientConstants.DEFAULT_RADIUS_METRES /*kozelo*/, 
                             googlePlaceTypes, 
                             model.getSession().getEssentialPlacesByCity(
                                     ctx.asContext(), 
@@ -157,7 +158,7 @@ public class AddressDialogHelper {
                             model.getLng(), 
                             "repülőtér", 
                             model.isFrom(), 
-                            5000 /*close by*/, 
+                            ClientConstants.DEFAULT_RADIUS_METRES /*close by*/, 
                             googlePlaceTypes, 
                             model.getSession().getEssentialPlacesByCity(
                                     ctx.asContext(), 
@@ -174,7 +175,7 @@ public class AddressDialogHelper {
                             model.getLng(), 
                             null, 
                             model.isFrom(), 
-                            5000 /*close by*/, 
+                            ClientConstants.DEFAULT_RADIUS_METRES /*close by*/, 
                             googlePlaceTypes, 
                             model.getSession().getEssentialPlacesByCity(
                                     ctx.asContext(), 
@@ -191,7 +192,7 @@ public class AddressDialogHelper {
                             model.getLng(), 
                             null, 
                             model.isFrom(), 
-                            5000 /*close by*/, 
+                            ClientConstants.DEFAULT_RADIUS_METRES /*close by*/, 
                             googlePlaceTypes, 
                             model.getSession().getEssentialPlacesByCity(
                                     ctx.asContext(), 
@@ -208,7 +209,7 @@ public class AddressDialogHelper {
                             model.getLng(), 
                             null, 
                             model.isFrom(), 
-                            5000 /*close by*/, 
+                            ClientConstants.DEFAULT_RADIUS_METRES /*close by*/, 
                             googlePlaceTypes, 
                             model.getSession().getEssentialPlacesByCity(
                                     ctx.asContext(), 
@@ -225,7 +226,7 @@ public class AddressDialogHelper {
                             model.getLng(), 
                             null, 
                             model.isFrom(), 
-                            5000 /*close by*/, 
+                            ClientConstants.DEFAULT_RADIUS_METRES /*close by*/, 
                             googlePlaceTypes, 
                             model.getSession().getEssentialPlacesByCity(
                                     ctx.asContext(), 
@@ -242,7 +243,7 @@ public class AddressDialogHelper {
                             model.getLng(), 
                             null, 
                             model.isFrom(), 
-                            5000 /*close by*/, 
+                            ClientConstants.DEFAULT_RADIUS_METRES /*close by*/, 
                             googlePlaceTypes, 
                             model.getSession().getEssentialPlacesByCity(
                                     ctx.asContext(), 
@@ -259,7 +260,7 @@ public class AddressDialogHelper {
                             model.getLng(), 
                             null, 
                             model.isFrom(), 
-                            5000 /*close by*/, 
+                            ClientConstants.DEFAULT_RADIUS_METRES /*close by*/, 
                             googlePlaceTypes);
                 }
                 textField.setText("");
@@ -503,7 +504,7 @@ public class AddressDialogHelper {
                         model.getLng(), 
                         q, 
                         model.isFrom(), 
-                        15000 /*nem feltetlenul kozelo*/, 
+                        ClientConstants.DEFAULT_RADIUS_TRANSPORT_METRES /*nem feltetlenul kozelo*/, 
                         model.getGooglePlaceType(), 
                         model.getSession().getEssentialPlacesByCity(
                                 model.getContext(), 
@@ -520,7 +521,7 @@ public class AddressDialogHelper {
                         model.getLng(), 
                         q, 
                         model.isFrom(), 
-                        15000, 
+                        ClientConstants.DEFAULT_RADIUS_TRANSPORT_METRES, 
                         model.getGooglePlaceType(), 
                         model.getSession().getEssentialPlacesByCity(
                                 model.getContext(), 
@@ -537,7 +538,7 @@ public class AddressDialogHelper {
                         model.getLng(), 
                         q, 
                         model.isFrom(), 
-                        5000, 
+                        ClientConstants.DEFAULT_RADIUS_METRES, 
                         model.getGooglePlaceType(), 
                         model.getSession().getEssentialPlacesByCity(
                                 model.getContext(), 
@@ -554,7 +555,7 @@ public class AddressDialogHelper {
                         model.getLng(), 
                         q, 
                         model.isFrom(), 
-                        5000, 
+                        ClientConstants.DEFAULT_RADIUS_METRES, 
                         model.getGooglePlaceType(), 
                         model.getSession().getEssentialPlacesByCity(
                                 model.getContext(), 
@@ -571,7 +572,7 @@ public class AddressDialogHelper {
                         model.getLng(), 
                         q, 
                         model.isFrom(), 
-                        5000, 
+                        ClientConstants.DEFAULT_RADIUS_METRES, 
                         model.getGooglePlaceType(), 
                         model.getSession().getEssentialPlacesByCity(
                                 model.getContext(), 
@@ -588,7 +589,7 @@ public class AddressDialogHelper {
                         model.getLng(), 
                         q, 
                         model.isFrom(), 
-                        5000, 
+                        ClientConstants.DEFAULT_RADIUS_METRES, 
                         model.getGooglePlaceType(), 
                         model.getSession().getEssentialPlacesByCity(
                                 model.getContext(), 
@@ -605,7 +606,7 @@ public class AddressDialogHelper {
                         model.getLng(), 
                         q, 
                         model.isFrom(), 
-                        5000, 
+                        ClientConstants.DEFAULT_RADIUS_METRES, 
                         model.getGooglePlaceType(), 
                         model.getSession().getEssentialPlacesByCity(
                                 model.getContext(), 
@@ -622,7 +623,7 @@ public class AddressDialogHelper {
                         model.getLng(),
                         q, 
                         model.isFrom(), 
-                        5000, 
+                        ClientConstants.DEFAULT_RADIUS_METRES, 
                         model.getGooglePlaceType());
             }
         } else if (model.getAddressType() == AddressType.CORNER) {
