@@ -63,15 +63,15 @@ public class AuthenticationHelper extends AbstractOAuthAuthenticationHelper {
 	public void startGoogleAuthTask(IGoogleAuthActivity activity, String email,
 			IAuthenticationCallback cb, boolean reauth) {
 		new GooglePlayAuthTask(activity, email,
-				"oauth2:https://www.googleapis.com/auth/userinfo.profile",
-				1001, cb, reauth).execute(new Void[0]);
+				IGoogleAuthActivity.SCOPE,
+				IGoogleAuthActivity.REQUEST_CODE_RECOVER_FROM_AUTH_ERROR, cb, reauth).execute();
 	}
 
 	@Override
 	public void startGoogleAuthTask(IGoogleAuthActivity activity, String email,
 			boolean reauth) {
 		new GooglePlayAuthTask(activity, email,
-				"oauth2:https://www.googleapis.com/auth/userinfo.profile",
-				1001, reauth).execute(new Void[0]);
+				IGoogleAuthActivity.SCOPE,
+				IGoogleAuthActivity.REQUEST_CODE_RECOVER_FROM_AUTH_ERROR, reauth).execute();
 	}
 }
