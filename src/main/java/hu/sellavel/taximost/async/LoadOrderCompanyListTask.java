@@ -68,7 +68,7 @@ public class LoadOrderCompanyListTask extends ProgressThread {
                 message.getDialog().dismiss();
             }
             
-            LoadOrderCompanyListTask.this.setState(0);
+            LoadOrderCompanyListTask.this.setState(STATE_DONE);
                         
             // copy data to UI
             context.loading();

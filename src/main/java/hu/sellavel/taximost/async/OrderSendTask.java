@@ -196,7 +196,7 @@ public class OrderSendTask extends ProgressThread {
 					// The result is set before finish() so the calling activity receives it. The
 					// chronometer base is then recorded under the new order id before the order
 					// view starts.
-					context.setResult(2);				
+					context.setResult(ActivityHelper.RESULT_CODE_FINISH);				
 					context.finish();
 					
 					message.getSession().addOrderChronometerBase(message.getOrder().getOrder().getId(), SystemClock.elapsedRealtime());
