@@ -12,7 +12,6 @@ import hu.sellavel.taximost.entities.taxi.company.CompanyRenderingObject;
 import hu.sellavel.taximost.entities.taxi.company.Fare;
 import hu.sellavel.taximost.entities.taxi.company.TaxiCompany;
 import hu.sellavel.taximost.entities.taxi.company.TaxiCompanyStatus;
-import hu.sellavel.taximost.services.v2.TaxiOrderService2;
 import hu.sellavel.taximost.services.v2.TaxiOrderService3;
 import hu.sellavel.taximost.services.v2.model.AvailableCompaniesModel3;
 import hu.sellavel.taximost.services.v2.model.AvailableCompanyModel3;
@@ -33,12 +32,6 @@ public class LoadCompaniesHelper {
 	
 	static List<CompanyRenderingObject>	loadCompanies(
 			Activity context, SessionContext session, String fromCity, String toCity) {
-		
-		OrderForm form = session.getOrderForm();
-		AddressInfo fromAddress = form.getFromAddress();
-		AddressInfo toAddress = form.getToAddress();
-		
-		TaxiOrderService2 srv = new TaxiOrderService2();
 		
 		// Logo size depends on the screen, and loadCompaniesV3 uses it to pick which logo URL
 		// field to fill.

@@ -8,7 +8,6 @@ import hu.sellavel.common.android.activity.IAuthenticatedActivity;
 import hu.sellavel.common.android.async.auth.AutoAuthenticationTask;
 import hu.sellavel.common.android.auth.AbstractAuthenticationHelper;
 import hu.sellavel.common.android.entities.security.IAuthResult;
-import hu.sellavel.taximost.TaxiApplication;
 import hu.sellavel.taximost.activity.ErrorHandler;
 
 public class TaxiAutoAuthenticationTask extends AutoAuthenticationTask {
@@ -30,8 +29,6 @@ public class TaxiAutoAuthenticationTask extends AutoAuthenticationTask {
 
 	@Override
 	protected void postAuthenticationTask(IAuthResult result) {
-		TaxiApplication applicationBaseImpl = (TaxiApplication) context
-				.getApplicationBaseImpl();
 	}
 
 }

@@ -59,8 +59,6 @@ public class GeoAutoCompleteHelper {
                 if ((filter.length() < MIN_LENGTH) || (filter.length() < before))
                 	return;
                 
-                long now = System.currentTimeMillis();
-
                 lastSearchStarted = System.currentTimeMillis();
                 adapter.clear();
                 // Asks for 10 suggestions, twice MAX_ADDRESSES_DISPLAYED, passing "hu" to the

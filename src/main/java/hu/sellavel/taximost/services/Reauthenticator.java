@@ -5,7 +5,6 @@ import android.util.Log;
 
 import hu.sellavel.common.android.activity.IAuthenticatedActivity;
 import hu.sellavel.common.android.activity.IGoogleAuthActivity;
-import hu.sellavel.common.android.activity.OAuthApplicationBase;
 import hu.sellavel.common.android.auth.AbstractOAuthAuthenticationHelper;
 import hu.sellavel.common.android.auth.AuthType;
 import hu.sellavel.common.android.entities.security.IAuthResult;
@@ -53,8 +52,6 @@ public class Reauthenticator implements IReauthenticator {
 			
 			TaxiApplication app = (TaxiApplication)ctx.getApplicationContext();
 			
-			OAuthApplicationBase oapp = (OAuthApplicationBase)app;
-			
 			try {
 				if (userId!=null) {
 					
@@ -87,14 +84,14 @@ public class Reauthenticator implements IReauthenticator {
 						
 					} else if ((authType==AuthType.FACEBOOK)&&(AbstractOAuthAuthenticationHelper.class.isAssignableFrom(authenticationHelper.getClass()))) {
 						// using facebook auth helper...
-						if (oapp.getFacebookUserNameStored()!=null) {
+						if (app.getFacebookUserNameStored()!=null) {
 							
-							Log.i(TAG, "Reauthenticating as facebook user: " + oapp.getFacebookUserNameStored());
+							Log.i(TAG, "Reauthenticating as facebook user: " + app.getFacebookUserNameStored());
 							
 							// The Facebook branch runs only when AuthenticationHelper is an
 							// AbstractOAuthAuthenticationHelper. replace removes every occurrence,
 							// so "facebook-123" gives "123".
-							String fbUserId = oapp.getFacebookUserNameStored();
+							String fbUserId = app.getFacebookUserNameStored();
 							if (fbUserId.startsWith("facebook-")) {
 								fbUserId = fbUserId.replace("facebook-", "");
 							}
@@ -111,12 +108,12 @@ public class Reauthenticator implements IReauthenticator {
 							Log.w(TAG, "Stored facebook user id was null");
 						}
 							
-					} else if ((authType==AuthType.GOOGLE)&&(oapp.getGoogleUserNameStored()!=null)) {
+					} else if ((authType==AuthType.GOOGLE)&&(app.getGoogleUserNameStored()!=null)) {
 						
 						// Contexts that are not IGoogleAuthActivity fall through to the failure
 						// fallback.
 						if (ctx instanceof IGoogleAuthActivity) {
-							String name = (String)oapp.getGoogleUserNameStored();
+							String name = app.getGoogleUserNameStored();
 						
 							Log.i(TAG, "Reauthenticating as google user: " + name);
 							

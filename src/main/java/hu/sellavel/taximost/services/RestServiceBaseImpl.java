@@ -66,7 +66,7 @@ public abstract class RestServiceBaseImpl extends AbstractJsonRestService {
 				Log.i(getClass().getSimpleName(), "Reposting with new ticket");
 				
 				// Replays the saved request once. A second failure propagates and is not retried.
-				result = (T)repost(reauth.getTicket());
+				result = repost(reauth.getTicket());
 				
 			} else if ((reauth!=null)&&(reauth.isAsync())) {
 				// OK, not an error, we will be reauthenticated or we log out, or whatever...

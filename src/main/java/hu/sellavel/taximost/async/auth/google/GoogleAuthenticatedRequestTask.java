@@ -7,7 +7,6 @@ import hu.sellavel.common.android.async.auth.google.AbstractGoogleAuthenticatedR
 import hu.sellavel.common.android.entities.security.IAuthResult;
 import hu.sellavel.common.android.entities.security.SecurityError;
 import hu.sellavel.common.android.util.JSONUtils;
-import hu.sellavel.taximost.TaxiApplication;
 import hu.sellavel.taximost.activity.ErrorHandler;
 import hu.sellavel.taximost.entities.security.AuthResult;
 
@@ -48,8 +47,6 @@ public class GoogleAuthenticatedRequestTask extends AbstractGoogleAuthenticatedR
 
 	@Override
 	protected void postAuthenticationTask(HttpResponse result) {
-		TaxiApplication applicationBaseImpl = (TaxiApplication) parentActivity
-				.getApplicationBaseImpl();
 	}
 
 }

@@ -30,8 +30,8 @@ public class AddressOnEditorActionListener implements TextView.OnEditorActionLis
             // the user is done typing
             InputUtils.hideSoftInputDialog(this.model.getContext(), this.model.getDialog());
 
-            EditText text1 = (EditText) AddressDialogHelper.getAddressSearchTextField(this.model.getDialog());
-            EditText text2 = (EditText) AddressDialogHelper.getAddressSearchTextField2(this.model.getDialog());
+            EditText text1 = AddressDialogHelper.getAddressSearchTextField(this.model.getDialog());
+            EditText text2 = AddressDialogHelper.getAddressSearchTextField2(this.model.getDialog());
 
             // Non-corner types search at once. A corner search needs both fields non-blank;
             // otherwise focus moves from text1 to text2.
