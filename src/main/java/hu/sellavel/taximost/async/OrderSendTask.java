@@ -94,17 +94,15 @@ public class OrderSendTask extends ProgressThread {
 				
 				ret.setOrder(orderToSend);
 				
-				OrderSent sent = new OrderSent(ret, orderToSend, company, dialog, session, ex);
 				// On success the result is returned straight from inside the loop.
-				return sent;
+				return new OrderSent(ret, orderToSend, company, dialog, session, ex);
 			}
 		}
 
 		Log.i(TAG, "Order save was not successful, exiting...");
 
 		// Reached only when no attempt produced a TaxiOrderSaved, so ret is still null here.
-		OrderSent sent = new OrderSent(ret, orderToSend, company, dialog, session, ex);
-		return sent;
+		return new OrderSent(ret, orderToSend, company, dialog, session, ex);
     }
     
     

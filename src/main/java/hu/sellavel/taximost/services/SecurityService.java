@@ -85,9 +85,8 @@ public class SecurityService extends RestServiceBaseImpl
     protected <T> HttpEntity<T> loadEntity(String url,
             MultiValueMap<String, String> mvm, Class<T> entityClass) {
         RestTemplate restTemplate = getRestTemplate();
-        HttpEntity<T> response = restTemplate.postForEntity(url, mvm,
+        return restTemplate.postForEntity(url, mvm,
                 entityClass);
-        return response;
     }
 
     /**

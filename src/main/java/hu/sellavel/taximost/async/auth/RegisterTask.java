@@ -58,9 +58,8 @@ public class RegisterTask extends ProgressThread {
 		String passStr = context.getPassword().getText().toString();
 		SecurityService ss = new SecurityService();
 		// Sends the default locale's language code, for example "en".
-		RegisterResult result = ss.register(context, emailStr, passStr, fullNameStr, phoneStr, Locale.getDefault()
+		return ss.register(context, emailStr, passStr, fullNameStr, phoneStr, Locale.getDefault()
 				.getLanguage());
-		return result;
 	}
 
 	protected static TaxiApplication getApplicationContext(IPhoneValidator validator) {

@@ -58,8 +58,7 @@ public class RequestPhoneValidationHelper {
 		Log.d(TAG, "Requesting phone validation code...");
 		SecurityService ss = new SecurityService();
 		// Needs a ticket in the session. The service reply is returned unchanged and may be null.
-		RegisterResult result = ss.requestNewPhoneVerificationCode(context, session.getTicket());
-		return result;
+		return ss.requestNewPhoneVerificationCode(context, session.getTicket());
 	}
 
 }

@@ -71,9 +71,8 @@ public class ReviewProfileTask extends ProgressThread {
 		String phoneStr = TelephonyUtils.completePhoneNumber(context.getPhoneNumber().getText().toString().trim());
 		SecurityService ss = new SecurityService();
 		// The language sent is the device locale's language code, such as "en".
-		RegisterResult result = ss.reviewProfile(context, emailStr, fullNameStr, phoneStr, Locale.getDefault()
+		return ss.reviewProfile(context, emailStr, fullNameStr, phoneStr, Locale.getDefault()
 				.getLanguage(), session.getTicket());
-		return result;
 	}
 
 	static class ReviewHandler extends ProgressThreadHandler {

@@ -60,8 +60,7 @@ public class ValidatePhoneTask extends ProgressThread {
 		Log.d(TAG, "Validating phone...");
 		String phoneStr = TelephonyUtils.completePhoneNumber(context.getPhoneNumber().getText().toString().trim());
 		SecurityService ss = new SecurityService();
-		RegisterResult result = ss.validatePhone(context, phoneStr, session.getTicket());
-		return result;
+		return ss.validatePhone(context, phoneStr, session.getTicket());
 	}
 
 	static class ValidateHandler extends ProgressThreadHandler {

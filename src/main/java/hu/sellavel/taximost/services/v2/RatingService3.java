@@ -31,8 +31,6 @@ public class RatingService3 extends RestServiceBaseImpl {
         final String url = "/rest/taxi/v3/rate";
         Log.d(TAG, "Invoking rating at url: " + url);
 
-        final RatingData ret = post(ctx, url, mvm, RatingData.class);
-
-        return ret;
+        return post(ctx, url, mvm, RatingData.class);
     }
 }

@@ -74,9 +74,7 @@ public class TaxiOrderService2 extends RestServiceBaseImpl {
         mvm.add("ticket", ticket);
 
         final String url = "/rest/taxi/v2/availableCompanies";
-        final AvailableCompanies ret = post(ctx, url, mvm, AvailableCompanies.class);
-
-        return ret;
+        return post(ctx, url, mvm, AvailableCompanies.class);
     }
 
     /**
@@ -127,9 +125,7 @@ public class TaxiOrderService2 extends RestServiceBaseImpl {
         mvm.add("logoSize", String.valueOf(logoSize));
 
         final String url = "/rest/taxi/v2/availableCompanies2";
-        final AvailableCompaniesModel ret = post(ctx, url, mvm, AvailableCompaniesModel.class);
-
-        return ret;
+        return post(ctx, url, mvm, AvailableCompaniesModel.class);
     }
 
     @Deprecated
@@ -147,9 +143,7 @@ public class TaxiOrderService2 extends RestServiceBaseImpl {
 
         final String url = "/rest/taxi/v2/preloadCompanies";
 
-        final CompanyList companies = post(ctx, url, mvm, CompanyList.class);
-
-        return companies;
+        return post(ctx, url, mvm, CompanyList.class);
     }
 
     /**
@@ -171,9 +165,7 @@ public class TaxiOrderService2 extends RestServiceBaseImpl {
         mvm.add("ticket", ticket);
 
         final String url = "/rest/taxi/v2/newOrder";
-        final TaxiOrderSaved ret = post(ctx, url, mvm, TaxiOrderSaved.class);
-
-        return ret;
+        return post(ctx, url, mvm, TaxiOrderSaved.class);
     }
 
     public TaxiOrderCancelled cancelOrder(Context ctx, TaxiOrder order, String ticket) {
@@ -183,9 +175,7 @@ public class TaxiOrderService2 extends RestServiceBaseImpl {
         mvm.add("ticket", ticket);
 
         final String url = "/rest/taxi/v2/cancelOrder";
-        final TaxiOrderCancelled ret = post(ctx, url, mvm, TaxiOrderCancelled.class);
-
-        return ret;
+        return post(ctx, url, mvm, TaxiOrderCancelled.class);
     }
 
     @Deprecated
@@ -194,9 +184,7 @@ public class TaxiOrderService2 extends RestServiceBaseImpl {
         mvm.add("ticket", ticket);
 
         final String url = "/rest/taxi/v2/lastorder";
-        final TaxiOrderMessage ret = post(ctx, url, mvm, TaxiOrderMessage.class);
-
-        return ret;
+        return post(ctx, url, mvm, TaxiOrderMessage.class);
     }
 
     /**
@@ -217,7 +205,6 @@ public class TaxiOrderService2 extends RestServiceBaseImpl {
         }
 
         final String url = "/rest/taxi/v2/essentialPlaces";
-        final PlaceList places = post(ctx, url, mvm, PlaceList.class);
-        return places;
+        return post(ctx, url, mvm, PlaceList.class);
     }
 }

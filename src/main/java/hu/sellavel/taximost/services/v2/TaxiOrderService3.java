@@ -69,9 +69,7 @@ public class TaxiOrderService3 extends RestServiceBaseImpl {
         mvm.add("locale", Locale.getDefault().getLanguage().equals("hu") ? "hu" : "en");
 
         final String url = "/rest/taxi/v3/availableCompanies";
-        final AvailableCompaniesModel3 ret = post(ctx, url, mvm, AvailableCompaniesModel3.class);
-
-        return ret;
+        return post(ctx, url, mvm, AvailableCompaniesModel3.class);
     }
 
     public TaxiOrderCancelled3 cancelOrder(Context ctx, TaxiOrder order, String ticket) {
@@ -81,9 +79,7 @@ public class TaxiOrderService3 extends RestServiceBaseImpl {
         mvm.add("ticket", ticket);
 
         final String url = "/rest/taxi/v3/cancelOrder";
-        final TaxiOrderCancelled3 ret = post(ctx, url, mvm, TaxiOrderCancelled3.class);
-
-        return ret;
+        return post(ctx, url, mvm, TaxiOrderCancelled3.class);
     }
 
     /**
@@ -94,9 +90,7 @@ public class TaxiOrderService3 extends RestServiceBaseImpl {
         mvm.add("ticket", ticket);
 
         final String url = "/rest/taxi/v3/lastorder";
-        final TaxiOrderMessage3 ret = post(ctx, url, mvm, TaxiOrderMessage3.class);
-
-        return ret;
+        return post(ctx, url, mvm, TaxiOrderMessage3.class);
     }
 
     public TaxiOrderMessage3 getOrder(Context ctx, long id, String ticket) {
@@ -124,9 +118,7 @@ public class TaxiOrderService3 extends RestServiceBaseImpl {
         mvm.add("pageSize", String.valueOf(pageSize));
 
         final String url = "/rest/taxi/v3/orders";
-        final TaxiOrderMessageList3 ret = post(ctx, url, mvm, TaxiOrderMessageList3.class);
-
-        return ret;
+        return post(ctx, url, mvm, TaxiOrderMessageList3.class);
     }
 
     /**
@@ -149,7 +141,6 @@ public class TaxiOrderService3 extends RestServiceBaseImpl {
         }
 
         final String url = "/rest/taxi/v3/essentialPlaces";
-        final PlaceList places = post(ctx, url, mvm, PlaceList.class);
-        return places;
+        return post(ctx, url, mvm, PlaceList.class);
     }
 }

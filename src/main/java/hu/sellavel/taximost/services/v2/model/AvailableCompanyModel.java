@@ -48,8 +48,7 @@ public class AvailableCompanyModel {
 		this.companyId = companyId;
 	}
 
-	public long
-			getFareId() {
+	public long getFareId() {
 		return fareId;
 	}
 

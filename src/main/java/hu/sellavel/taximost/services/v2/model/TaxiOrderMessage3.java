@@ -161,5 +161,5 @@ public class TaxiOrderMessage3 implements IDisplayedOrder {
 	@Override
 	public String getCompanyLogo32() {
 		return getCompanyLogo48();
-	};
+	}
 }
