@@ -23,7 +23,6 @@ public class SmsReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.d(getClass().getSimpleName(), "Sms received in context: " + context.getClass().getName());
 		Bundle bundle = intent.getExtras();
-		context.getContentResolver();
 		if (bundle != null) {
 			// The "pdus" extra holds one raw PDU per message, and each one is decoded and handled
 			// on its own.
@@ -53,10 +52,10 @@ public class SmsReceiver extends BroadcastReceiver {
 			return true;
 		} else {
 			// strip plus sign and parentheses, then prefix with a single plus sign
-			String withoutPlus = "+" + sender.replace("+", "")
+			String canonical = "+" + sender.replace("+", "")
 					.replace(" ", "").replace("(", "").replace(")", "");
-			Log.i(SmsReceiver.class.getSimpleName(), "Checking number in canonical form: " + withoutPlus);
-			return withoutPlus.equals(context.getString(R.string.sms_sender_number));
+			Log.i(SmsReceiver.class.getSimpleName(), "Checking number in canonical form: " + canonical);
+			return canonical.equals(context.getString(R.string.sms_sender_number));
 		}
 	}
 

@@ -21,26 +21,26 @@ public class LocationSettingsHelper {
 	 */
 	public static boolean checkLocationSettings(final Activity context) {
 		
-		boolean gPS_enabled = false;
-		boolean network_enabled = false;
+		boolean gpsEnabled = false;
+		boolean networkEnabled = false;
 
 		LocationManager lm = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 
 		// Each provider is checked in its own try, so one failing check does not skip the other. A
 		// failed check counts as disabled.
 		try {
-			gPS_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+			gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		} catch(Exception ex) {
 			Log.e(TAG, "Failed to check if GPS location is enabled", ex);
 		}
 
 		try {
-			network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+			networkEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		} catch(Exception ex) {
 			Log.e(TAG, "Failed to check if networkd location is enabled", ex);
 		}
 
-		if (!gPS_enabled && !network_enabled) {
+		if (!gpsEnabled && !networkEnabled) {
 			ActivityDialogListener positiveListener = new ActivityDialogListener(context) {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -20,11 +20,11 @@ public interface IVoiceRecognizer<S,E> {
 	
 	/**
 	 * Fires voice recognition. The caller of this must subscribe to the recognition events - through the recognition callbacks in IVoiceRecognitionActivity.
-	 * @param provateQuestion text shown on recognizer window
+	 * @param question text shown on recognizer window
 	 * @param recognizerLanguage language config string, e.g.: hu-hu
 	 * @param singleResult true if recognition shall return only the best result, false if it shall return a selectable list
 	 */
-	void startRecognize(String provateQuestion, String recognizerLanguage, boolean singleResult);
+	void startRecognize(String question, String recognizerLanguage, boolean singleResult);
 	
 	/**
 	 * Callback when service started on device (e.g. voice recognizer) finished successfully.

@@ -49,8 +49,8 @@ public class VoiceRecognition extends AbstractRecognizer<Intent, Integer> {
 	}
 
 	@Override
-	public void startRecognize(String provateQuestion, String recognizerLanguage, boolean singleResult) {
-		Log.d(TAG, String.format("Starting voice recognition for question in %s: %s", recognizerLanguage, provateQuestion));
+	public void startRecognize(String question, String recognizerLanguage, boolean singleResult) {
+		Log.d(TAG, String.format("Starting voice recognition for question in %s: %s", recognizerLanguage, question));
 		// The stored flag later decides whether recognitionSuccess calls the single or the
 		// multiple result callback.
 		this.singleResult=singleResult;
@@ -62,7 +62,7 @@ public class VoiceRecognition extends AbstractRecognizer<Intent, Integer> {
         // Give the calling package
         intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getClass().getPackage().getName());
         // Give the user something to hold on to
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, provateQuestion);
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, question);
         // Turns an underscore form such as "hu_HU" into the tag form "hu-HU" for EXTRA_LANGUAGE.
         String lang=recognizerLanguage.replace("_", "-");
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lang);

@@ -16,8 +16,8 @@ public class Languages {
     /**
      * Stores the given list itself, not a copy, so later changes to it show through.
      */
-    public Languages(List<Language> dictList) {
-        this.languages = dictList;
+    public Languages(List<Language> languages) {
+        this.languages = languages;
     }
 
     public List<Language> getLanguages() {

@@ -464,7 +464,7 @@ public class AddressDialogHelper {
     }
 
     public static boolean startAddressSearch(AddressDialogModel model) {
-        boolean z = false;
+        boolean searched = false;
 
         Context context = model.getContext();
         EditText textField = (EditText) model.getDialog().findViewById(R.id.address_text);        
@@ -472,13 +472,13 @@ public class AddressDialogHelper {
         // The trimmed text needs at least 3 characters. Shorter input shows a toast and returns
         // false without searching. doSearch still receives the untrimmed text.
         if (text != null && text.trim().length() >= 3) {
-            z = doSearch(model, text, false);
+            searched = doSearch(model, text, false);
         } else {
             Toast.makeText(context, context.getString(R.string.address_too_short), Toast.LENGTH_SHORT)
                 .show();
         }
 
-        return z;
+        return searched;
     }
 
     /**
@@ -635,8 +635,7 @@ public class AddressDialogHelper {
                 // "Main St" and "Oak St" give "Springfield, Main St & Oak St". It uses text as
                 // passed, not the trimmed q. locality is "" rather than null when the order form
                 // had none, which gives a leading ", ".
-                String rep = model.getLocality() + ", ";
-                query = rep + text + " & " + text2;
+                query = model.getLocality() + ", " + text + " & " + text2;
             } else {
                 query = text + " & " + text2;
             }
