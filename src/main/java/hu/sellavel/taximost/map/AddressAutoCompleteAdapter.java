@@ -78,7 +78,7 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter<String> implements 
 		            if(results != null && results.count > 0) notifyDataSetChanged(); else notifyDataSetInvalidated();
 		        }
 		    } : super.getFilter();
-	};
+	}
 
 	public boolean isIgnoreConstraints() { return ignoreConstraints; }
 
