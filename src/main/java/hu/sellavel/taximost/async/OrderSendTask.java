@@ -8,6 +8,7 @@ import android.widget.Toast;
 import hu.sellavel.common.android.activity.ActivityHelper;
 import hu.sellavel.common.android.async.ProgressThread;
 import hu.sellavel.common.android.async.ProgressThreadHandler;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.activity.AbstractTaxiActivity;
 import hu.sellavel.taximost.activity.ErrorHandler;
@@ -67,7 +68,7 @@ public class OrderSendTask extends ProgressThread {
 
 			if (saved == null) {
 				retryCount++;
-				if (retryCount > 0) {
+				if (retryCount > ClientConstants.ORDER_SAVE_AUTOMATIC_RETRIES) {
 					retry = false;
 				} else {
 					retry = true;
@@ -93,17 +94,15 @@ public class OrderSendTask extends ProgressThread {
 				
 				ret.setOrder(orderToSend);
 				
-				OrderSent sent = new OrderSent(ret, orderToSend, company, dialog, session, ex);
 				// On success the result is returned straight from inside the loop.
-				return sent;
+				return new OrderSent(ret, orderToSend, company, dialog, session, ex);
 			}
 		}
 
 		Log.i(TAG, "Order save was not successful, exiting...");
 
 		// Reached only when no attempt produced a TaxiOrderSaved, so ret is still null here.
-		OrderSent sent = new OrderSent(ret, orderToSend, company, dialog, session, ex);
-		return sent;
+		return new OrderSent(ret, orderToSend, company, dialog, session, ex);
     }
     
     
@@ -195,7 +194,7 @@ public class OrderSendTask extends ProgressThread {
 					// The result is set before finish() so the calling activity receives it. The
 					// chronometer base is then recorded under the new order id before the order
 					// view starts.
-					context.setResult(2);				
+					context.setResult(ActivityHelper.RESULT_CODE_FINISH);				
 					context.finish();
 					
 					message.getSession().addOrderChronometerBase(message.getOrder().getOrder().getId(), SystemClock.elapsedRealtime());
