@@ -234,10 +234,10 @@ public class FileTools {
 			ret = checkEndSeparator(path, separator);
 		} else { // concatenate
 					// last character of the path
-			final char picc = path.charAt(lci);
+			final char lastOfPath = path.charAt(lci);
 			// Path already ends with the separator, so one leading '/' or '\\' of file is dropped
 			// to avoid doubling it.
-			if (picc == separator) {
+			if (lastOfPath == separator) {
 				// first file character
 				switch (file.charAt(0)) {
 				case '/':
@@ -260,13 +260,13 @@ public class FileTools {
 				// instead.
 				if (file.charAt(0) == separator) {
 					// file starts with a separator
-					switch (picc) {
+					switch (lastOfPath) {
 					case '/':
 					case '\\':
 						ret = path.substring(0, lci) + file;
 						break;
 					default:
-						if (picc == separator) {
+						if (lastOfPath == separator) {
 							ret = path.substring(0, lci) + file;
 						} else {
 							ret = path + file;
@@ -279,7 +279,7 @@ public class FileTools {
 					// Neither side has the requested separator. A trailing slash or backslash on
 					// path is replaced by it, and one leading slash or backslash of file is
 					// removed. ("/a\\", "\\b", '/') gives "/a/b".
-					switch (picc) {
+					switch (lastOfPath) {
 					case '/':
 					case '\\':
 						switch (firstOfFile) {
@@ -587,9 +587,9 @@ public class FileTools {
 				return false;
 			}
 
-			final void clearDir(File clrir) {
+			final void clearDir(File dir) {
 
-				clrir.listFiles( new FileFilter() {
+				dir.listFiles( new FileFilter() {
 
 					@Override
 					public boolean accept(File file) {
@@ -811,16 +811,16 @@ public class FileTools {
 	/**
 	 * Get the contents of a file as an array of bytes.
 	 * 
-	 * @param fis
+	 * @param file
 	 *            file to read
 	 * 
 	 * @return the bytes of the file
 	 */
-	public static byte[] getBytesFromFile(File fis) throws IOException {
-		InputStream is = new FileInputStream( fis );
+	public static byte[] getBytesFromFile(File file) throws IOException {
+		InputStream is = new FileInputStream( file );
 		try {
 			// Get the size of the file
-			long length = fis.length();
+			long length = file.length();
 			// Create the byte array to hold the data
 			byte[] bytes = new byte[(int) length];
 			// Read in the bytes
@@ -834,7 +834,7 @@ public class FileTools {
 
 			// Ensure all the bytes have been read in
 			if (offset < bytes.length) {
-				throw new IOException( "Could not completely read file " + fis.getName() );
+				throw new IOException( "Could not completely read file " + file.getName() );
 			}
 			return bytes;
 		} finally {

@@ -35,7 +35,7 @@ public abstract class AbstractOfflinePreferencesRepository {
   
   /**
    * Repository constructor.
-   * @param repoHelper the repository repositoryHelper
+   * @param repoHelper the repository helper
    * @param textEnc the encryption implementation
    */
   public AbstractOfflinePreferencesRepository(SQLiteOpenHelper repoHelper, TextEncryptor textEnc) {
@@ -190,10 +190,10 @@ public abstract class AbstractOfflinePreferencesRepository {
   protected Preference findPreference(String key) {
     final String queryPreferenceByKey = selectFromPreferences() + " where pref_key = ?";
     final String[] whereArgs = new String[]{ key };
-    final List<Preference> connections = queryForPreferences(queryPreferenceByKey, whereArgs);
+    final List<Preference> preferences = queryForPreferences(queryPreferenceByKey, whereArgs);
     // If several rows share the key, the first one the query returns is used; with none, the
     // result is null.
-    return (connections.size() > 0 ? connections.get(0) : null);
+    return (preferences.size() > 0 ? preferences.get(0) : null);
   }
   
   protected String encrypt(String text) {

@@ -23,8 +23,8 @@ public class PlaceList implements Serializable {
 	/**
 	 * The given list is kept as is, not copied, so later changes to it show here.
 	 */
-	public PlaceList(List<Place> orders) {
-		this.places = orders;
+	public PlaceList(List<Place> places) {
+		this.places = places;
 	}
 
 	public List<Place> getPlaces() {
