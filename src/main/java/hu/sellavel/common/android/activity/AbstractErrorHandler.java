@@ -62,7 +62,7 @@ public abstract class AbstractErrorHandler {
 			}
 			// The status is found by substring search in the message, so any "403" in the text
 			// counts as an expired session. That check comes before the maintenance check.
-			if (e.getMessage().contains("403")) {
+			if (e.getMessage().contains(ServiceConstants.HTTP_STATUS_FORBIDDEN)) {
 				Log.d(TAG, "Session expired HTTP client error: " + e.getMessage());
 				return ErrorType.SESSION_EXPIRED;
 			} else if (e.getMessage().contains(ServiceConstants.HTTP_STATUS_NOT_AVAILABLE)) {
@@ -84,10 +84,10 @@ public abstract class AbstractErrorHandler {
 			} else {
 				Log.i(TAG, "Http client error: " + e.getMessage());
 			}
-			if (e.getMessage().contains("403")) {
+			if (e.getMessage().contains(ServiceConstants.HTTP_STATUS_FORBIDDEN)) {
 				Log.d(TAG, "Session expired HTTP client error: " + e.getMessage());
 				return ErrorType.SESSION_EXPIRED;
-			} else if (e.getMessage().contains("503")) {
+			} else if (e.getMessage().contains(ServiceConstants.HTTP_STATUS_NOT_AVAILABLE)) {
 				Log.d(TAG, "Maintenence HTTP client error: " + e.getMessage());
 				Toast.makeText(ctx.asContext(), getMaintenanceError(ctx.asContext()), Toast.LENGTH_SHORT).show();
 				Class<? extends Activity> offlineActivityClass = getOfflineActivityClass();

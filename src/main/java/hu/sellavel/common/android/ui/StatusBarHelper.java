@@ -16,7 +16,7 @@ public class StatusBarHelper {
 		try {
 			Object service = ctx.getSystemService("statusbar");
 			Class<?> statusBarManager = Class.forName("android.app.StatusBarManager");
-			Method expand = Build.VERSION.SDK_INT >= 17 ? statusBarManager.getMethod("expandNotificationsPanel")
+			Method expand = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? statusBarManager.getMethod("expandNotificationsPanel")
 					: statusBarManager.getMethod("expand");
 			expand.invoke(service);
 		} catch (Exception e) {

@@ -8,6 +8,7 @@ import hu.sellavel.common.android.activity.IGoogleAuthActivity;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -52,7 +53,7 @@ public class GoogleCookieRequestTask extends AsyncTask<Void, Void, Boolean>
 			response = http_client.execute(http_get);
 			
 			// Only a 302 counts as a successful login.
-			if (response.getStatusLine().getStatusCode() != 302)
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_MOVED_TEMPORARILY)
 			{
 				return false;
 			}
