@@ -654,8 +654,7 @@ public class FileTools {
 					v.addElement( allfiles[i] );
 				}
 			}
-		File[] aarray = new File[0];
-		return v.toArray( aarray );
+		return v.toArray( new File[0] );
 	}
 
 	/**
@@ -739,16 +738,14 @@ public class FileTools {
 			v.addElement( line );
 		}
 		is.close();
-		String[] aarray = new String[0];
-		return v.toArray( aarray );
+		return v.toArray( new String[0] );
 	}
 
 	/**
 	 * Strips out the package information from a classname
 	 */
 	public static String stripPackage(String classname) {
-		String ret;
-		ret = classname;
+		String ret = classname;
 		// "java.util.Vector" gives "Vector". A name without a dot is returned unchanged.
 		int lastdot = classname.lastIndexOf( "." );
 		if (lastdot != -1) {

@@ -70,7 +70,7 @@ public abstract class AbstractOAuthSessionContext extends AbstractSessionContext
 				startOrReview(ctx);
 		} else {
 			Log.i(this.getClass().getSimpleName(), "Auth result was null");
-		};
+		}
 	}
 
 	public AuthType getAuthType() {

@@ -89,7 +89,7 @@ public class ActivityHelper {
 	}
 	
 	public static Serializable loadActivityParameter( Activity activity ) {
-		return activity.getIntent().getExtras() != null ? (Serializable) activity.getIntent().getExtras().getSerializable("parameter") : null;
+		return activity.getIntent().getExtras() != null ? activity.getIntent().getExtras().getSerializable("parameter") : null;
 	}
 
 

@@ -131,4 +131,4 @@ public abstract class BaseActivity extends Activity implements IMenuActivity, IA
 		}
 	}
 	
-};
+}

@@ -93,14 +93,12 @@ public class GpsManager implements LocationListener {
 
   public boolean isGpsProviderEnabled() {
     LocationManager service = getLocationManager();
-    boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
-    return enabled;
+    return service.isProviderEnabled(LocationManager.GPS_PROVIDER);
   }
 
   public boolean isNetworkProviderEnabled() {
     LocationManager service = getLocationManager();
-    boolean enabled = service.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-    return enabled;
+    return service.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
   }
 
   /**

@@ -38,8 +38,7 @@ public abstract class AbstractRestService {
 			messageConverters.add(formConverter);
 			messageConverters.add(new StringHttpMessageConverter());
 			
-			HttpMessageConverter<?> converter;
-			converter = createConverter();
+			HttpMessageConverter<?> converter = createConverter();
 			
 			messageConverters.add(converter);
 			template.setMessageConverters(messageConverters);

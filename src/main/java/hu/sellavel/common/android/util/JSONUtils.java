@@ -39,9 +39,7 @@ public class JSONUtils {
 	    JsonParser jp = f.createJsonParser(json);
 	    // readValueAs needs a codec to bind the JSON to klazz.
 	    jp.setCodec(mapper);
-	    T obj = jp.readValueAs(klazz);
-	 	
-		return obj;
+	    return jp.readValueAs(klazz);
 	}
 
 	public static <T> T fromJsonMapping(Class<T> klazz, String json) throws JsonParseException, IOException {
@@ -50,9 +48,7 @@ public class JSONUtils {
         JsonParser jsonParser = jsonFactory.createJsonParser(json);
         // MappingJsonFactory gives its parsers an ObjectMapper codec, so no setCodec call is
         // needed here.
-        T obj = jsonParser.readValueAs(klazz);
-        
-		return obj;
+        return jsonParser.readValueAs(klazz);
 	}
 	
 	public static String toJsonMapping(Object object) throws JsonProcessingException, IOException {

@@ -23,7 +23,7 @@ public class TelephonyUtils {
 	}
 	
 	public static boolean isOnline(Context ctx) {
-		ConnectivityManager cm = (ConnectivityManager)ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// No active network counts as offline; a connection still being set up counts as online.
 		return cm.getActiveNetworkInfo() != null ? cm.getActiveNetworkInfo().isConnectedOrConnecting() : false;
 	}

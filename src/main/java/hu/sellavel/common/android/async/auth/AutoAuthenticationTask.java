@@ -113,8 +113,7 @@ public class AutoAuthenticationTask extends ProgressThread
 			// to the login screen.
 			if (result == null)
 			{
-				Toast errToast = Toast.makeText(context.asContext(), context.getNoInternetText(), Toast.LENGTH_SHORT);
-				errToast.show();
+				Toast.makeText(context.asContext(), context.getNoInternetText(), Toast.LENGTH_SHORT).show();
 				
 				context.noInternet();
 			}

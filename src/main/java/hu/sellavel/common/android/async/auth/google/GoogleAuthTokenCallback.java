@@ -59,8 +59,7 @@ public class GoogleAuthTokenCallback implements AccountManagerCallback<Bundle>
 		// exchanged for a session cookie.
 		if (auth_token == null)
 		{
-			Toast errToast = Toast.makeText(parentActivity.asActivity(), parentActivity.getEnableGoogleLoginText(), Toast.LENGTH_SHORT);
-			errToast.show();
+			Toast.makeText(parentActivity.asActivity(), parentActivity.getEnableGoogleLoginText(), Toast.LENGTH_SHORT).show();
 		}
 		else
 		{

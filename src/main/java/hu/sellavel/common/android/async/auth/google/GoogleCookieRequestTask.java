@@ -49,8 +49,7 @@ public class GoogleCookieRequestTask extends AsyncTask<Void, Void, Boolean>
 			// The query is left out, so the token is never logged.
 			Log.i(getClass().getSimpleName(), "Requesting cookie from: " + String.format("%s/_ah/login", baseUrl));
 
-			HttpResponse response;
-			response = http_client.execute(http_get);
+			HttpResponse response = http_client.execute(http_get);
 			
 			// Only a 302 counts as a successful login.
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_MOVED_TEMPORARILY)
