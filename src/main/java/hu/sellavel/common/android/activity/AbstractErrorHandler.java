@@ -43,7 +43,7 @@ public abstract class AbstractErrorHandler {
 	 * ResourceAccessException is only logged and then falls through to SERVER_ERROR, because it is
 	 * neither HTTP exception type. With createLooper, a thread without a looper gets one for the toasts.
 	 */
-	public ErrorType onError(IAuthenticatedActivity ctx, AbstractSessionContext form, Exception e, boolean createLooper) {
+	public ErrorType onError(IAuthenticatedActivity ctx, AbstractSessionContext session, Exception e, boolean createLooper) {
 		if (createLooper && Looper.myLooper() == null) {
 			Looper.prepare();
 		}
@@ -73,7 +73,7 @@ public abstract class AbstractErrorHandler {
 				Toast.makeText(ctx.asContext(), getMaintenanceError(ctx.asContext()), Toast.LENGTH_SHORT).show();
 				Class<? extends Activity> offlineActivityClass = getOfflineActivityClass();
 				if (offlineActivityClass != null) {
-					ActivityHelper.startActivity(ctx.asActivity(), offlineActivityClass,  form, true);
+					ActivityHelper.startActivity(ctx.asActivity(), offlineActivityClass,  session, true);
 				}
 				return ErrorType.MAINTENANCE;
 			}
@@ -92,7 +92,7 @@ public abstract class AbstractErrorHandler {
 				Toast.makeText(ctx.asContext(), getMaintenanceError(ctx.asContext()), Toast.LENGTH_SHORT).show();
 				Class<? extends Activity> offlineActivityClass = getOfflineActivityClass();
 				if (offlineActivityClass != null) {
-					ActivityHelper.startActivity(ctx.asActivity(), getOfflineActivityClass(), form, true);
+					ActivityHelper.startActivity(ctx.asActivity(), getOfflineActivityClass(), session, true);
 				}
 				return ErrorType.MAINTENANCE;
 			}

@@ -16,16 +16,16 @@ public class ActivityHelper {
 	
 	private static final String TAG = ActivityHelper.class.getSimpleName();
 	
-	public static void startActivity( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext form ) {
-		startActivity( ctx, activityClass, form, false );
+	public static void startActivity( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext session ) {
+		startActivity( ctx, activityClass, session, false );
 	}
 
 	/**
 	 * The new activity is started before the caller finishes. With finish set, the caller leaves
 	 * the back stack.
 	 */
-	public static void startActivity( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext form, boolean finish ) {
-		Intent intent = createIntent(ctx, activityClass, form);
+	public static void startActivity( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext session, boolean finish ) {
+		Intent intent = createIntent(ctx, activityClass, session);
 		ctx.startActivity( intent );
 		if ( finish ) {
 			Log.d( ActivityHelper.class.getSimpleName(), "Finishing activity: " + ctx.getClass().getName() );
@@ -33,14 +33,14 @@ public class ActivityHelper {
 		}
 	}
 	
-	public static void startActivityNewTask( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext form ) {
-		Intent intent = createIntent(ctx, activityClass, form);
+	public static void startActivityNewTask( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext session ) {
+		Intent intent = createIntent(ctx, activityClass, session);
 		intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity( intent );
 	}
 	
-	public static void startActivityClearTask( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext form ) {
-		Intent intent = createIntent(ctx, activityClass, form);
+	public static void startActivityClearTask( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext session ) {
+		Intent intent = createIntent(ctx, activityClass, session);
 		// The two flags are separate bits, so adding them gives the same value as OR-ing them.
 		intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		ctx.startActivity( intent );
@@ -50,19 +50,19 @@ public class ActivityHelper {
 	 * Puts the session under "orderForm", the key loadSession reads back. The timing is only
 	 * logged.
 	 */
-	private static Intent createIntent( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext form ) {
+	private static Intent createIntent( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext session ) {
 		long start = System.currentTimeMillis();
 		Intent intent = new Intent(ctx, activityClass);
 		Bundle b = new Bundle();
-		b.putSerializable("orderForm", form);
+		b.putSerializable("orderForm", session);
 		intent.putExtras( b );
 		long end = System.currentTimeMillis();
 		Log.d(TAG, String.format( "Intent %s created in %d ms", activityClass.getSimpleName(), end - start ));
 		return intent;
 	}
 
-	public static void startActivityForResult( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext form ) {
-		Intent intent = createIntent( ctx, activityClass, form );		
+	public static void startActivityForResult( Activity ctx, Class<? extends Activity> activityClass, AbstractSessionContext session ) {
+		Intent intent = createIntent( ctx, activityClass, session );		
 		
 		ctx.startActivityForResult(intent, RESULT_CODE_FINISH );
 	}
