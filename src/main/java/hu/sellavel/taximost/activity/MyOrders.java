@@ -108,13 +108,13 @@ public class MyOrders extends AbstractListActivity<IDisplayedOrder> implements I
                 PageLoaded loaded = new PageLoaded(new ArrayList<IDisplayedOrder>(), dialog);
                 try {
                     TaxiOrderService3 srv = new TaxiOrderService3();
-                    TaxiOrderMessageList3 orders = srv.getOrders(context.asContext(), orderForm.getTicket(), page, pageSize);
+                    TaxiOrderMessageList3 orders = srv.getOrders(context.asContext(), session.getTicket(), page, pageSize);
                     List<TaxiOrderMessage3> list = orders.getOrders();
                     loaded = new PageLoaded(list == null ? null : new ArrayList<IDisplayedOrder>(list), dialog);
                 }
                 catch (Exception e) {
                     Log.e(MyOrders.TAG, "Failed to load orders", e);
-                    MyOrders.this.errorHandler.onError(context, orderForm, e, false);
+                    MyOrders.this.errorHandler.onError(context, session, e, false);
                 }
                 return loaded;
             }

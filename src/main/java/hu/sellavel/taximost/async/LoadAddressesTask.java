@@ -27,11 +27,11 @@ public class LoadAddressesTask extends AbstractPageTask<UserAddress> {
 	@Override
 	protected Object executeTask() {
 		try {
-			List<UserAddress> addresses = ((SessionContext)orderForm).getUserAddresses(context.asActivity(), false);
+			List<UserAddress> addresses = ((SessionContext)session).getUserAddresses(context.asActivity(), false);
 			return new PageLoaded(addresses, dialog);
 		} catch (Exception e) {
 			Log.e(getClass().getSimpleName(), "Failed to load addresses", e);
-			errorHandler.onError(context, orderForm, e, false);
+			errorHandler.onError(context, session, e, false);
 		}
 		return new PageLoaded(new ArrayList<UserAddress>(), dialog);
 	}

@@ -14,7 +14,7 @@ import hu.sellavel.taximost.services.TaxiOrderService;
 import java.util.List;
 
 /**
- * Fetches one page of the user's orders for MyOrders. The context, orderForm, page, pageSize and
+ * Fetches one page of the user's orders for MyOrders. The context, session, page, pageSize and
  * dialog fields come from AbstractPageTask.
  */
 public class LoadOrderPageTask extends AbstractPageTask<IDisplayedOrder> {
@@ -31,12 +31,12 @@ public class LoadOrderPageTask extends AbstractPageTask<IDisplayedOrder> {
 		
 		try {
 			TaxiOrderService srv = new TaxiOrderService();
-			TaxiOrderList orders = srv.getOrders(context.asContext(), orderForm.getTicket(), page, pageSize);
+			TaxiOrderList orders = srv.getOrders(context.asContext(), session.getTicket(), page, pageSize);
 			List<TaxiOrderRenderingObject> lst = orders.getOrders();
 			loaded = new PageLoaded(lst == null ? null : new java.util.ArrayList<IDisplayedOrder>(lst), dialog);
 		} catch (Exception e) {
 			Log.e(this.getClass().getSimpleName(), "Failed to load orders", e);
-			errorHandler.onError(context, orderForm, e, false);
+			errorHandler.onError(context, session, e, false);
 			// The error has already been reported at this point, and null is returned instead of a
 			// PageLoaded.
 			loaded = null;

@@ -20,12 +20,12 @@ public abstract class AbstractPageTask<T> extends ProgressThread
 	protected int pageSize;
 	protected int page;
 	
-	protected AbstractSessionContext orderForm;
+	protected AbstractSessionContext session;
 	
 	public AbstractPageTask(IListActivity<T> ctx, ProgressDialog dialog, int page, int pageSize)
 	{
 		this.context = ctx;
-		this.orderForm = context.getSessionContext();
+		this.session = context.getSessionContext();
 		this.dialog = dialog;
 		this.page = page;
 		this.pageSize = pageSize;
@@ -91,7 +91,7 @@ public abstract class AbstractPageTask<T> extends ProgressThread
 				
 				// A failed refresh is reported through the error handler rather than thrown out of
 				// the message loop.
-				errorHandler.onError(context, orderForm, e, false);
+				errorHandler.onError(context, session, e, false);
 			}
 		}
 	}
