@@ -43,7 +43,7 @@ public abstract class AbstractErrorHandler {
 	 * ResourceAccessException is only logged and then falls through to SERVER_ERROR, because it is
 	 * neither HTTP exception type. With createLooper, a thread without a looper gets one for the toasts.
 	 */
-	public ErrorType onError(IAuthenticatedActivity ctx, AbstractSessionContext form, Exception e, boolean createLooper) {
+	public ErrorType onError(IAuthenticatedActivity ctx, AbstractSessionContext session, Exception e, boolean createLooper) {
 		if (createLooper && Looper.myLooper() == null) {
 			Looper.prepare();
 		}
@@ -62,7 +62,7 @@ public abstract class AbstractErrorHandler {
 			}
 			// The status is found by substring search in the message, so any "403" in the text
 			// counts as an expired session. That check comes before the maintenance check.
-			if (e.getMessage().contains("403")) {
+			if (e.getMessage().contains(ServiceConstants.HTTP_STATUS_FORBIDDEN)) {
 				Log.d(TAG, "Session expired HTTP client error: " + e.getMessage());
 				return ErrorType.SESSION_EXPIRED;
 			} else if (e.getMessage().contains(ServiceConstants.HTTP_STATUS_NOT_AVAILABLE)) {
@@ -73,7 +73,7 @@ public abstract class AbstractErrorHandler {
 				Toast.makeText(ctx.asContext(), getMaintenanceError(ctx.asContext()), Toast.LENGTH_SHORT).show();
 				Class<? extends Activity> offlineActivityClass = getOfflineActivityClass();
 				if (offlineActivityClass != null) {
-					ActivityHelper.startActivity(ctx.asActivity(), offlineActivityClass,  form, true);
+					ActivityHelper.startActivity(ctx.asActivity(), offlineActivityClass,  session, true);
 				}
 				return ErrorType.MAINTENANCE;
 			}
@@ -84,15 +84,15 @@ public abstract class AbstractErrorHandler {
 			} else {
 				Log.i(TAG, "Http client error: " + e.getMessage());
 			}
-			if (e.getMessage().contains("403")) {
+			if (e.getMessage().contains(ServiceConstants.HTTP_STATUS_FORBIDDEN)) {
 				Log.d(TAG, "Session expired HTTP client error: " + e.getMessage());
 				return ErrorType.SESSION_EXPIRED;
-			} else if (e.getMessage().contains("503")) {
+			} else if (e.getMessage().contains(ServiceConstants.HTTP_STATUS_NOT_AVAILABLE)) {
 				Log.d(TAG, "Maintenence HTTP client error: " + e.getMessage());
 				Toast.makeText(ctx.asContext(), getMaintenanceError(ctx.asContext()), Toast.LENGTH_SHORT).show();
 				Class<? extends Activity> offlineActivityClass = getOfflineActivityClass();
 				if (offlineActivityClass != null) {
-					ActivityHelper.startActivity(ctx.asActivity(), getOfflineActivityClass(), form, true);
+					ActivityHelper.startActivity(ctx.asActivity(), getOfflineActivityClass(), session, true);
 				}
 				return ErrorType.MAINTENANCE;
 			}

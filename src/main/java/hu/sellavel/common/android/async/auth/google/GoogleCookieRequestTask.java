@@ -8,6 +8,7 @@ import hu.sellavel.common.android.activity.IGoogleAuthActivity;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -48,11 +49,10 @@ public class GoogleCookieRequestTask extends AsyncTask<Void, Void, Boolean>
 			// The query is left out, so the token is never logged.
 			Log.i(getClass().getSimpleName(), "Requesting cookie from: " + String.format("%s/_ah/login", baseUrl));
 
-			HttpResponse response;
-			response = http_client.execute(http_get);
+			HttpResponse response = http_client.execute(http_get);
 			
 			// Only a 302 counts as a successful login.
-			if (response.getStatusLine().getStatusCode() != 302)
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_MOVED_TEMPORARILY)
 			{
 				return false;
 			}
