@@ -252,14 +252,14 @@ public abstract class AbstractTaxiActivity extends BaseActivity implements
 	
 	@Override
 	public void showErrorDialog(final int code) {
-		// The dialog must be shown on the UI thread. 1002 is the request code that comes back in
+		// The dialog must be shown on the UI thread. Its request code comes back in
 		// onActivityResult.
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				Dialog d = GooglePlayServicesUtil.getErrorDialog(code,
-						AbstractTaxiActivity.this, 1002);
+						AbstractTaxiActivity.this, REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
 				 d.show();
 			}
 		});

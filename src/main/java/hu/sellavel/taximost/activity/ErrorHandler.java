@@ -29,7 +29,7 @@ public class ErrorHandler extends AbstractErrorHandler {
 		// A message starting with "Bad credentials" is checked first. A maintenance status in the
 		// message comes next, and anything else gets the generic error.
 		if (res != null && res.getError() != null && res.getError().getMessage() != null
-				&& res.getError().getMessage().startsWith("Bad credentials")) {
+				&& res.getError().getMessage().startsWith(ServiceConstants.ERROR_BAD_CREDENTIALS)) {
 			Toast.makeText(ctx, ctx.getString(R.string.login_error_invalid_password),
 					Toast.LENGTH_SHORT).show();
 		} else if (res != null && res.getError() != null && res.getError().getMessage() != null
@@ -46,7 +46,7 @@ public class ErrorHandler extends AbstractErrorHandler {
 	public void handleFacebookError(Context ctx, IAuthResult res) {
 		// Only code 503 shows the maintenance message; every other code gets the generic login
 		// error.
-		if (res != null && res.getError() != null && res.getError().getCode() == 503) {
+		if (res != null && res.getError() != null && res.getError().getCode() == ServiceConstants.HTTP_STATUS_NOT_AVAILABLE_INT) {
 			Toast.makeText(ctx, ctx.getString(R.string.error_maintenance),
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -73,7 +73,7 @@ public class ErrorHandler extends AbstractErrorHandler {
 	 * longer Google account message.
 	 */
 	public void handleGoogleError(Context ctx, AuthResult res) {
-		if (res != null && res.getError() != null && res.getError().getCode() == 503) {
+		if (res != null && res.getError() != null && res.getError().getCode() == ServiceConstants.HTTP_STATUS_NOT_AVAILABLE_INT) {
 			Toast.makeText(ctx, ctx.getString(R.string.error_maintenance),
 					Toast.LENGTH_SHORT).show();
 		} else {

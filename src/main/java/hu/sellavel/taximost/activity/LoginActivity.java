@@ -293,10 +293,9 @@ public class LoginActivity extends Activity implements IMenuActivity, ISocialAut
 					LoginActivity.this.getSessionContext().setRequestedGoogleName(acc.name);
 					Log.i(TAG, String.format("Requesting Google auth: %s", acc.name));
 					ProgressHelper.startAnimation(progressBar);
-					// Request code 1001 must match the code onActivityResult routes to
-					// handleAuthorizeResult. The scope string is repeated there and has to stay
-					// identical.
-					new GooglePlayAuthTask(LoginActivity.this, acc.name, "oauth2:https://www.googleapis.com/auth/userinfo.profile", 1001, false).execute();
+					// onActivityResult routes this request code to handleAuthorizeResult, whose
+					// retry passes the same scope.
+					new GooglePlayAuthTask(LoginActivity.this, acc.name, SCOPE, REQUEST_CODE_RECOVER_FROM_AUTH_ERROR, false).execute();
 				} else {
 	            	Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.login_no_google), Toast.LENGTH_SHORT).show();
 				}
@@ -327,9 +326,9 @@ public class LoginActivity extends Activity implements IMenuActivity, ISocialAut
 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		// Only 1001 belongs to the Google flow. Every other code goes to the base class and then
+		// Only this code belongs to the Google flow. Every other code goes to the base class and then
 		// to the active Facebook session, which needs the result to finish its login.
-		if (requestCode == 1001) {
+		if (requestCode == REQUEST_CODE_RECOVER_FROM_AUTH_ERROR) {
 			handleAuthorizeResult(resultCode, data);
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
@@ -366,7 +365,7 @@ public class LoginActivity extends Activity implements IMenuActivity, ISocialAut
 	        		ProgressHelper.stopAnimation(progressBar);
 	        	}
 				Dialog dialog = GooglePlayServicesUtil.getErrorDialog(code, 
-						LoginActivity.this, 1002);
+						LoginActivity.this, REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
 				dialog.show();
 			}
 			
@@ -384,7 +383,7 @@ public class LoginActivity extends Activity implements IMenuActivity, ISocialAut
 		}
 		if (resultCode == RESULT_OK) {
 			Log.i(TAG, "Retrying");
-			new GooglePlayAuthTask(this, getSessionContext().getRequestedGoogleName(), "oauth2:https://www.googleapis.com/auth/userinfo.profile", 1001, false).execute();
+			new GooglePlayAuthTask(this, getSessionContext().getRequestedGoogleName(), SCOPE, REQUEST_CODE_RECOVER_FROM_AUTH_ERROR, false).execute();
 			return;
 		}
 		if (resultCode == RESULT_CANCELED) {

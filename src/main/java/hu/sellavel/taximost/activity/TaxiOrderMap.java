@@ -957,12 +957,12 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 			
 			@Override
 			public void run() {
-				// 1002 is the request code returned with the result of the dialog's resolution
+				// The request code is returned with the result of the dialog's resolution
 				// activity.
 				Dialog d = GooglePlayServicesUtil.getErrorDialog(
 						code, 
 						TaxiOrderMap.this, 
-						1002);
+						REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
 				d.show();
 			}
 		});

@@ -1628,7 +1628,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 		this.runOnUiThread(new Runnable() {
 			public void run() {
 				Dialog d = GooglePlayServicesUtil.getErrorDialog(code,
-						TaxiOrderMap2.this, 1002);
+						TaxiOrderMap2.this, REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
 				d.show();
 			}
 		});
