@@ -99,7 +99,7 @@ public class MyOrders extends AbstractListActivity<IDisplayedOrder> implements I
     }
 
     private AbstractPageTask<IDisplayedOrder> createV3Loader(int page, android.app.ProgressDialog progressDialog) {
-        return new AbstractPageTask<IDisplayedOrder>(this, progressDialog, page, 10) {
+        return new AbstractPageTask<IDisplayedOrder>(this, progressDialog, page, EndlessScrollListener.PAGE_SIZE) {
 
             @Override
             protected Object executeTask() {

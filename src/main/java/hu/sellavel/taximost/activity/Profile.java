@@ -21,6 +21,7 @@ import hu.sellavel.common.android.activity.IPhoneValidator;
 import hu.sellavel.common.android.ui.InputUtils;
 import hu.sellavel.common.android.ui.ProgressHelper;
 import hu.sellavel.common.android.util.TelephonyUtils;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.async.SaveProfileTask;
 import hu.sellavel.taximost.async.auth.ProfilePhoneValidationTask;
@@ -139,7 +140,7 @@ public class Profile extends AbstractTaxiActivity implements IPhoneValidator {
 				
 				if (validFields) {
 					// reject phone numbers shorter than the minimal length
-					if (phoneNumber.getText().toString().trim().length() < 6) {
+					if (phoneNumber.getText().toString().trim().length() < ClientConstants.PHONE_NUMBER_MIN_LENGTH) {
 						Toast.makeText(Profile.this, getString(R.string.profile_error_phone_short), Toast.LENGTH_SHORT).show();
 					} else {
 						saveProfile();

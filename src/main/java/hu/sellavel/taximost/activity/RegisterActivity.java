@@ -16,6 +16,7 @@ import hu.sellavel.common.android.activity.ActivityHelper;
 import hu.sellavel.common.android.activity.IPhoneValidator;
 import hu.sellavel.common.android.ui.ProgressHelper;
 import hu.sellavel.common.android.util.TelephonyUtils;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.async.auth.RegisterTask;
 
@@ -83,7 +84,7 @@ public class RegisterActivity extends AbstractTaxiActivity implements
 			        toast.show();
 			        ProgressHelper.stopAnimation(progressBar);
 			    	saveButton.setVisibility(View.VISIBLE);
-				} else if (phoneNumber.getText().toString().trim().length() < 6) {
+				} else if (phoneNumber.getText().toString().trim().length() < ClientConstants.PHONE_NUMBER_MIN_LENGTH) {
 			        Toast toast = Toast.makeText(RegisterActivity.this, getString(R.string.profile_error_phone_short), Toast.LENGTH_SHORT);
 			        toast.show();
 			        ProgressHelper.stopAnimation(progressBar);

@@ -20,6 +20,7 @@ import hu.sellavel.common.android.activity.IPhoneValidator;
 import hu.sellavel.common.android.ui.ProgressHelper;
 import hu.sellavel.common.android.ui.dialog.ActivityDialogListener;
 import hu.sellavel.common.android.util.TelephonyUtils;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.async.auth.ReviewProfileTask;
 import hu.sellavel.taximost.entities.security.ProfileRenderingObject;
@@ -104,7 +105,7 @@ public class ReviewProfile extends AbstractTaxiActivity implements IPhoneValidat
 				boolean error = !ValidationUtils.validateMandatoryProfileFields(ReviewProfile.this, fullName, email, phoneNumber);
 		        // The phone length check runs even when mandatory validation failed, and only adds
 		        // to the error flag.
-		        if (phoneNumber.getText().toString().trim().length() < 6) {
+		        if (phoneNumber.getText().toString().trim().length() < ClientConstants.PHONE_NUMBER_MIN_LENGTH) {
 			        Toast toast = Toast.makeText(ReviewProfile.this, getString(R.string.profile_error_phone_short), Toast.LENGTH_SHORT);
 			        toast.show();
 			        error = true;

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import hu.sellavel.common.android.activity.AbstractErrorHandler;
 import hu.sellavel.common.android.activity.ActivityHelper;
 import hu.sellavel.common.android.util.DateUtils;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.entities.taxi.OrderStatus;
 import hu.sellavel.taximost.entities.taxi.TaxiOrderRenderingObject;
@@ -416,9 +417,8 @@ public class TaxiMainActivity extends AbstractTaxiActivity {
                 if (pollingEnabled && lastOrder != null && lastOrder.getOrder() != null) {
                     if (lastOrder.getOrder().getStatus() == OrderStatus.CONFIRMED) {
                         // confirmed orders are polled until their status changes
-                        int refreshInterval = 15;
-                        Log.d (TAG, String.format("Queueing next refresh after %d sec...", refreshInterval));
-                        queueRefresh(refreshInterval);
+                        Log.d (TAG, String.format("Queueing next refresh after %d sec...", ClientConstants.ORDER_STATUS_AUTO_POLL_PERIOD_SEC));
+                        queueRefresh(ClientConstants.ORDER_STATUS_AUTO_POLL_PERIOD_SEC);
                     }
                 }
             } else {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import hu.sellavel.common.android.activity.ActivityHelper;
 import hu.sellavel.common.android.ui.InputUtils;
 import hu.sellavel.common.android.util.TelephonyUtils;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.entities.taxi.CarType;
 import hu.sellavel.taximost.entities.taxi.PaymentNoteType;
@@ -150,7 +151,7 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
                     // The preset sits one minute past the 14-minute minimum that next() enforces.
                     // For example, server time 10:50 gives 11:05, which still passes if up to a
                     // minute elapses before the user confirms.
-                    cal.add(Calendar.MINUTE, 15); // plus 15 minutes
+                    cal.add(Calendar.MINUTE, ClientConstants.PRE_ORDER_THRESHOLD_MINS); // plus 15 minutes
                     initTime(cal);
                 }
                 else

@@ -281,7 +281,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 							.getLongitudeE6());
 
 					String key = mContext.getString(R.string.google_places_key);
-					list = ad.searchRadius(key, lat, lng, null, 100,
+					list = ad.searchRadius(key, lat, lng, null, ClientConstants.DEFAULT_RADIUS_MAP_METRES,
 							ClientConstants.MAP_PLACES_TYPES);
 					// Essential places within 0.2 km are added only when the from city is known.
 					// They are appended after the search results, so they come later in the
@@ -615,7 +615,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 			if (getSessionContext().getOrderForm().getFromAddress() == null
 					|| locationChangeRequested) {
 				try {
-					moveCameraAndZoom(pos, 17);
+					moveCameraAndZoom(pos, ClientConstants.MAP_DEFAULT_ZOOM);
 					// Retrieve address by reverse geocoding
 					getAddress();
 				} catch (Exception ex) {
@@ -691,7 +691,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 		double dist = LatLngUtils.distHaversineKm(lastLat, lastLng, posLat, posLng);
 		// Strictly more than 100 m. A move of 80 m reuses the current markers, a move of 150 m
 		// reloads them.
-		return dist > 0.1;
+		return dist > ClientConstants.MAP_PLACES_MARKER_DISTANCE_DIFF_LIMIT_KM;
 	}
 
 	private void moveCameraAndZoom(GeoPoint pos, int zoom) {
@@ -1113,7 +1113,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 	protected void voiceRecognitionClicked() {
 		if (voiceRecognizer.isVoiceRecognitionEnabled() && !voiceRecognizer.isDisabledTemporarily()) {
 			// Recognition language is fixed to "hu".
-			voiceRecognizer.startRecognize(getString(R.string.map_voice_text), "hu", false);
+			voiceRecognizer.startRecognize(getString(R.string.map_voice_text), ClientConstants.MAP_VOICE_RECOGNITION_LANGUAGE, false);
 		} else {
 			Log.w(TAG, "Voice recognition was disabled");
 		}
@@ -1194,13 +1194,13 @@ GooglePlayServicesClient.ConnectionCallbacks,
 				getSessionContext().getOrderForm().getOrder()
 						.setEstimatedDuration((float) min);
 
-				routePlanner.drawPath(ds, Color.parseColor("#1a863a"));
+				routePlanner.drawPath(ds, Color.parseColor(ClientConstants.MAP_ROUTE_COLOR));
 			}
 			// Move camera to fit the route
 			LatLng ll = new LatLng(Math.min(lat1, lat2), Math.min(lng1, lng2));
 			LatLng ll2 = new LatLng(Math.max(lat1, lat2), Math.max(lng1, lng2));
 			LatLngBounds llb = new LatLngBounds(ll, ll2);
-			CameraUpdate zoomU = CameraUpdateFactory.newLatLngBounds(llb, 50);
+			CameraUpdate zoomU = CameraUpdateFactory.newLatLngBounds(llb, ClientConstants.MAP_ROUTE_PADDING);
 			mMap.moveCamera(zoomU);
 
 			// True whenever both positions are set, even if no route came back. Callers then skip
@@ -1224,7 +1224,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 				enableMapPlacesTask();
 				loadPlacesMarkers(pos, true);
 				// Show user position
-				moveCameraAndZoom(pos, 17);
+				moveCameraAndZoom(pos, ClientConstants.MAP_DEFAULT_ZOOM);
 			}
 
 		}

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import hu.sellavel.common.android.ui.ProgressHelper;
 import hu.sellavel.common.android.util.DateUtils;
 import hu.sellavel.common.android.util.TelephonyUtils;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.entities.taxi.OrderStatus;
 import hu.sellavel.taximost.entities.taxi.PaymentNoteType;
@@ -384,7 +385,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
                 && getSessionContext().getOrderForm().getOrder().getStatus() == OrderStatus.CONFIRMED) {
             // Only a CONFIRMED order is polled. The chain stops by itself once the status changes
             // or the activity pauses.
-            queueRefresh(15);
+            queueRefresh(ClientConstants.ORDER_STATUS_AUTO_POLL_PERIOD_SEC);
         }
         super.onResume();
     }
@@ -727,8 +728,8 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
                 if (pollingEnabled) {
                     TaxiOrder order = getSessionContext().getOrderForm().getOrder();
                     if (order != null && order.getStatus() == OrderStatus.CONFIRMED) {
-                        Log.d(TAG, String.format("Queueing next refresh after %d sec...", 15));
-                        queueRefresh(15);
+                        Log.d(TAG, String.format("Queueing next refresh after %d sec...", ClientConstants.ORDER_STATUS_AUTO_POLL_PERIOD_SEC));
+                        queueRefresh(ClientConstants.ORDER_STATUS_AUTO_POLL_PERIOD_SEC);
                     }
                 }
 
