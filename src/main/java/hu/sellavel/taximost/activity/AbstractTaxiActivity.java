@@ -245,7 +245,7 @@ public abstract class AbstractTaxiActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				 Toast.makeText(AbstractTaxiActivity.this, message,
-				 Toast.LENGTH_SHORT).show();;
+				 Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

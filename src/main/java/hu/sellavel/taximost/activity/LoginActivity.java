@@ -669,7 +669,7 @@ public class LoginActivity extends Activity implements IMenuActivity, ISocialAut
 			Log.d(TAG, "Graph user: " + json.toString());
 		}
 		if (user.asMap() != null && user.asMap().containsKey("email")) {
-			email = (String)user.asMap().get("email").toString();
+			email = user.asMap().get("email").toString();
 			Log.i(TAG, "Facebook email from map: " + email);
 		}
 		if (email == null) {

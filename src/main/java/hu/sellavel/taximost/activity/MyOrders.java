@@ -94,11 +94,11 @@ public class MyOrders extends AbstractListActivity<IDisplayedOrder> implements I
     }
 
     @Override
-    public AbstractPageTask<IDisplayedOrder> createTask(int nextPage, android.app.ProgressDialog progressDialog) {
+    public AbstractPageTask<IDisplayedOrder> createTask(int nextPage, ProgressDialog progressDialog) {
         return createV3Loader(nextPage, progressDialog);
     }
 
-    private AbstractPageTask<IDisplayedOrder> createV3Loader(int page, android.app.ProgressDialog progressDialog) {
+    private AbstractPageTask<IDisplayedOrder> createV3Loader(int page, ProgressDialog progressDialog) {
         return new AbstractPageTask<IDisplayedOrder>(this, progressDialog, page, EndlessScrollListener.PAGE_SIZE) {
 
             @Override

@@ -223,7 +223,7 @@ public class TaxiOrderConfirm extends AbstractTaxiOrderActivity {
 				GooglePlayHelper.startMapActivity(TaxiOrderConfirm.this, sessionContext);
 			}
 		});
-		companiesButton = (ImageButton) findViewById(R.id.order_confirm_companies);
+		companiesButton = findViewById(R.id.order_confirm_companies);
 		companiesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -343,8 +343,7 @@ public class TaxiOrderConfirm extends AbstractTaxiOrderActivity {
 		} else {
 			estPriceRow.setVisibility(View.GONE);
 		}
-		String passengerName = PassengerHelper.getPassengerName(sessionContext);
-		passengerText.setText(passengerName);
+		passengerText.setText(PassengerHelper.getPassengerName(sessionContext));
 		phoneText.setText(PassengerHelper.getPhoneNumber(sessionContext));
 		peopleCountText.setText(String.valueOf(sessionContext.getOrderForm().getOrder()
 				.getPeopleCount()));

@@ -685,8 +685,7 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
         cal.set(Calendar.DAY_OF_MONTH, this.datePicker.getDayOfMonth());
         cal.set(Calendar.HOUR_OF_DAY, this.timePicker.getCurrentHour());
         cal.set(Calendar.MINUTE, this.timePicker.getCurrentMinute());
-        Date date = cal.getTime();
-        return date;
+        return cal.getTime();
     }
     
     /**

@@ -565,10 +565,8 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 
 	@Override
 	protected void onResume() {
-		long begin = SystemClock.uptimeMillis();
 		requestingUpdates = false;
 		gpsButton.setEnabled(true);
-		begin = SystemClock.uptimeMillis();
 		// When the from address came from a previous order, the map re-centres on its position on
 		// every resume.
 		if (getSessionContext().getOrderForm().isFromPreviousAddress()) {

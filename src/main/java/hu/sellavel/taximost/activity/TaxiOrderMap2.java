@@ -701,8 +701,6 @@ GooglePlayServicesClient.ConnectionCallbacks,
 		Log.i(TAG, String.format("Zooming to %d, centering %.6f,%.6f...", zoom,
 				lat, lng));
 		LatLng ll = new LatLng(lat, lng);
-		@SuppressWarnings("unused")
-		CameraUpdate center = CameraUpdateFactory.newLatLng(ll);
 		CameraUpdate zoomU = CameraUpdateFactory.newLatLngZoom(ll, zoom);
 
 		mMap.moveCamera(zoomU);
@@ -1161,10 +1159,10 @@ GooglePlayServicesClient.ConnectionCallbacks,
 				.getToPosition();
 		// A zero coordinate counts as an unset position, so no route is planned for it.
 		if (fromPosition != null && toPosition != null
-				&& fromPosition.getLatitudeE6() != 0.0f
-				&& fromPosition.getLongitudeE6() != 0.0f
-				&& toPosition.getLatitudeE6() != 0.0f
-				&& toPosition.getLongitudeE6() != 0.0f) {
+				&& fromPosition.getLatitudeE6() != 0
+				&& fromPosition.getLongitudeE6() != 0
+				&& toPosition.getLatitudeE6() != 0
+				&& toPosition.getLongitudeE6() != 0) {
 
 			double lat1 = LatLngUtils.convertE6ToLatLng(fromPosition
 					.getLatitudeE6());
@@ -1213,8 +1211,6 @@ GooglePlayServicesClient.ConnectionCallbacks,
 	@Override
 	protected void onResume() {
 
-		SystemClock.uptimeMillis();
-		SystemClock.uptimeMillis();
 		// A start taken from a previous address gets its places and camera position without
 		// waiting for a GPS fix. This runs before setUpMapIfNeeded in this method.
 		if (getSessionContext().getOrderForm().isFromPreviousAddress()) {
@@ -1673,9 +1669,8 @@ GooglePlayServicesClient.ConnectionCallbacks,
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// instanceof is also false for null, so results arriving before the recognizer exists go
-		// straight to the superclass.
-		if (voiceRecognizer instanceof VoiceRecognition) {
+		// Results arriving before the recognizer exists go straight to the superclass.
+		if (voiceRecognizer != null) {
 			voiceRecognizer.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

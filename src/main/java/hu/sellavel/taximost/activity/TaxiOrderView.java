@@ -230,10 +230,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
                 // 90,000 ms before now gives 90,000 ms, and stopIfNecessary receives that same
                 // value.
                 long elapsedMillis = SystemClock.elapsedRealtime() - c.getBase();
-                TaxiOrderView activity = TaxiOrderView.this;
-                SessionContext sessionContext = activity.getSessionContext();
-                OrderForm of = sessionContext.getOrderForm();
-                TaxiOrder order = of.getOrder();
+                TaxiOrder order = getSessionContext().getOrderForm().getOrder();
 
                 // The elapsed text is only updated for orders where the confirm-date difference is
                 // shown. The tick still runs for other orders so that stopIfNecessary can stop it.
@@ -320,9 +317,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
      * toast and is passed to errorHandler.
      */
     public void doRefresh(boolean silent) {
-        SessionContext ctx = getSessionContext();
-        OrderForm of = ctx.getOrderForm();
-        if (of.getOrder() != null && getSessionContext().isAuthenticated()) {
+        if (getSessionContext().getOrderForm().getOrder() != null && getSessionContext().isAuthenticated()) {
             ProgressHelper.startAnimation(progressBar);
             try {
                 // The session order must be replaced before refreshData and refreshButtons run,
@@ -598,8 +593,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
 
         if (order != null) {
             // This stamp uses the device clock, not serverDate.
-            String text = DateUtils.DATE_FORMAT_SEC.format(new Date());
-            lastRefreshText.setText(text);
+            lastRefreshText.setText(DateUtils.DATE_FORMAT_SEC.format(new Date()));
         }
 
         if (imageAmex != null) {
