@@ -13,9 +13,9 @@ import hu.sellavel.common.android.map.AddressType;
  * return type.
  */
 public interface ITaxiOrderMap extends ISocialAuthActivity, ISessionContextContainer {
-	void refreshFromOrderForm(boolean isSaveVariables);
+	void refreshFromOrderForm(boolean from);
 	void setRouteElement(Address address, boolean isStart, AddressType addressType);
-	void loadPlacesMarkers(GeoPoint center, boolean doDetailsRequest);
+	void loadPlacesMarkers(GeoPoint pos, boolean changedAddress);
 	void enableMapPlacesTask();
 	Context asContext();
 	SessionContext getSessionContext();

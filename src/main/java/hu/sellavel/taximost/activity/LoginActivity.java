@@ -613,8 +613,8 @@ public class LoginActivity extends Activity implements IMenuActivity, ISocialAut
 	}
 
 	@Override
-	public String getSigningInGoogleText(String fullName) {
-		return I18n.getSigningInTextGoogle(this, fullName);
+	public String getSigningInGoogleText(String googleId) {
+		return I18n.getSigningInTextGoogle(this, googleId);
 	}
 
 	@Override

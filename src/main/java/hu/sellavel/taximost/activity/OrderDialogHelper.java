@@ -147,14 +147,14 @@ public class OrderDialogHelper {
                 ProgressHelper.startAnimation(progressBar);
                 // request cancellation from server
                 TaxiOrderService3 srv = new TaxiOrderService3();
-                SessionContext orderForm = view.getSessionContext();
-                TaxiOrderCancelled3 result = srv.cancelOrder(view, orderForm.getOrderForm().getOrder(), orderForm.getTicket());
+                SessionContext sessionContext = view.getSessionContext();
+                TaxiOrderCancelled3 result = srv.cancelOrder(view, sessionContext.getOrderForm().getOrder(), sessionContext.getTicket());
                 // The server time becomes the chronometer base for the cancelled order.
                 Date serverDate = new SecurityService().getTimestamp(view);
                 // The cancel result must be applied to the order form before setChronometerBase
                 // and the refresh calls read the order.
-                orderForm.getOrderForm().orderCancelled(result);
-                view.setChronometerBase(orderForm.getOrderForm().getOrder(), serverDate);
+                sessionContext.getOrderForm().orderCancelled(result);
+                view.setChronometerBase(sessionContext.getOrderForm().getOrder(), serverDate);
                 view.refreshData();
                 view.refreshButtons();
                 Toast.makeText(view, view.getString(R.string.order_cancelled), Toast.LENGTH_SHORT).show();

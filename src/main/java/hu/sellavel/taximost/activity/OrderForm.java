@@ -366,8 +366,8 @@ public class OrderForm implements Serializable {
 	/**
 	 * Profile address selected by the user instead of geocoding on the map.
 	 */
-	public void setFromPreviousAddress(boolean oldHomeAddress) {
-		this.fromPreviousAddress = oldHomeAddress;
+	public void setFromPreviousAddress(boolean fromPreviousAddress) {
+		this.fromPreviousAddress = fromPreviousAddress;
 	}
 
 	public boolean isFromPreviousAddress() {

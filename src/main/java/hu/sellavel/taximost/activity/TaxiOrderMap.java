@@ -859,8 +859,8 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 		return I18n.getSigningInTextFb(this, name);
 	}
 
-	public String getSigningInGoogleText(String name) {
-		return I18n.getSigningInTextGoogle(this, name);
+	public String getSigningInGoogleText(String googleId) {
+		return I18n.getSigningInTextGoogle(this, googleId);
 	}
 
 	public String getFacebookUpdatingText() {
@@ -944,7 +944,7 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 	}
 
 	@Override
-	public void loadPlacesMarkers(GeoPoint geoPoint, boolean onCameraChangeUpdate) {
+	public void loadPlacesMarkers(GeoPoint pos, boolean changedAddress) {
 		// NO-OP		
 	}
 

@@ -594,9 +594,8 @@ GooglePlayServicesClient.ConnectionCallbacks,
 
 	@Override
 	public void onLocationChanged(Location location) {
-		// True only for the first fix after mLocation was null. This local hides the field of the
-		// same name.
-		boolean firstTime = mLocation == null;
+		// True only for the first fix after mLocation was null.
+		boolean firstFix = mLocation == null;
 		mLocation = location;
 
 		GeoPoint pos = LatLngUtils.convertLocationToGeoPoint(location);
@@ -608,7 +607,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 
 		// Only the first fix, or the first fix after the my-location button was pressed, moves the
 		// camera and reverse geocodes. Later periodic fixes only update the current position.
-		if (firstTime || locationChangeRequested) {
+		if (firstFix || locationChangeRequested) {
 
 			// A from address that is already set is kept unless the user explicitly asked for the
 			// current location.
@@ -632,7 +631,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 			// Cleared here so the next periodic fix (every 5 s) does not geocode again.
 			locationChangeRequested = false;
 			// Show a toast about the first received position
-			if (firstTime) {
+			if (firstFix) {
 				Toast.makeText(this, getString(R.string.order_gps_recieved),
 						Toast.LENGTH_LONG).show();
 			}
