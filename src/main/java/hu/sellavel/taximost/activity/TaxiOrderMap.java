@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -595,7 +596,7 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 				requestingUpdates = true;
 				gpsButton.setEnabled(false);
 				gpsManager.requestLocationUpdates(
-						2,
+						Criteria.ACCURACY_COARSE,
 						2000L,
 						0.0F);
 			} else {
