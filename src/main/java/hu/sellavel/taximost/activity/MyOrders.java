@@ -260,8 +260,6 @@ public class MyOrders extends AbstractListActivity<IDisplayedOrder> implements I
                 // of an earlier order.
                 if (rbar != null) {
                     if (order.getRating() != null) {
-                        // intValue() drops any fractional part, so a rating of 3.7 would show as 3
-                        // stars.
                         rbar.setRating(order.getRating().intValue());
                         rbar.setVisibility(View.VISIBLE);
                     }

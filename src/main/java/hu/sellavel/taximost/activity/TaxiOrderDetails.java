@@ -494,8 +494,8 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
             this.packageDelivery.setChecked(true);
         }
         
-        // Applied after the adapter at 394 is installed, so the position refers to the new item
-        // list.
+        // Applied after the payment adapter above is installed, so the position refers to the new
+        // item list.
         if( this.sessionContext.getOrderForm().getOrder().getPaymentType() != null )
         {
             this.paymentSpinner.setSelection(((ArrayAdapter<String>) this.paymentSpinner.getAdapter()).getPosition(I18n.getLocalizedPaymentType(this, this.sessionContext.getOrderForm().getOrder().getPaymentType())));

@@ -612,8 +612,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
             imageWifi.setVisibility(company.getCompany().isWiFiAvailable() ? View.VISIBLE : View.GONE);
         }
 
-        // A rated order swaps the rate button for the stored rating. intValue drops any fraction,
-        // so a rating of 4.5 is displayed as 4.
+        // A rated order swaps the rate button for the stored rating.
         if (sessionContext.getOrderForm().isCurrentOrderRated()) {
             rateLayout.setVisibility(View.GONE);
             rateDisplayLayout.setVisibility(View.VISIBLE);
