@@ -196,7 +196,7 @@ public abstract class AbstractTaxiActivity extends BaseActivity implements
 
 	@Override
 	public AbstractGoogleAuthenticatedRequestTask createGoogleAuthenticatedRequestTask(
-			DefaultHttpClient httpClient, String tokenRequest) {
+			DefaultHttpClient httpClient, String url) {
 		// Google authenticated request tasks are not supported; any call throws.
 		throw new UnsupportedOperationException();
 	}

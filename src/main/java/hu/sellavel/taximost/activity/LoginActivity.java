@@ -578,7 +578,7 @@ public class LoginActivity extends Activity implements IMenuActivity, ISocialAut
 	 */
 	@Deprecated
 	@Override
-	public AbstractGoogleAuthenticatedRequestTask createGoogleAuthenticatedRequestTask(DefaultHttpClient httpClient, String authToken) {
+	public AbstractGoogleAuthenticatedRequestTask createGoogleAuthenticatedRequestTask(DefaultHttpClient httpClient, String url) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -1587,7 +1587,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 
 	@Override
 	public AbstractGoogleAuthenticatedRequestTask createGoogleAuthenticatedRequestTask(
-			DefaultHttpClient httpClient, String redirectUrl) {
+			DefaultHttpClient httpClient, String url) {
 		// This activity does not build authenticated request tasks; callers get
 		// UnsupportedOperationException.
 		throw new UnsupportedOperationException();
