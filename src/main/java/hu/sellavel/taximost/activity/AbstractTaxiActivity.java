@@ -196,7 +196,7 @@ public abstract class AbstractTaxiActivity extends BaseActivity implements
 
 	@Override
 	public AbstractGoogleAuthenticatedRequestTask createGoogleAuthenticatedRequestTask(
-			DefaultHttpClient httpClient, String tokenRequest) {
+			DefaultHttpClient httpClient, String url) {
 		// Google authenticated request tasks are not supported; any call throws.
 		throw new UnsupportedOperationException();
 	}
@@ -245,21 +245,21 @@ public abstract class AbstractTaxiActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				 Toast.makeText(AbstractTaxiActivity.this, message,
-				 Toast.LENGTH_SHORT).show();;
+				 Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
 	
 	@Override
 	public void showErrorDialog(final int code) {
-		// The dialog must be shown on the UI thread. 1002 is the request code that comes back in
+		// The dialog must be shown on the UI thread. Its request code comes back in
 		// onActivityResult.
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				Dialog d = GooglePlayServicesUtil.getErrorDialog(code,
-						AbstractTaxiActivity.this, 1002);
+						AbstractTaxiActivity.this, REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
 				 d.show();
 			}
 		});

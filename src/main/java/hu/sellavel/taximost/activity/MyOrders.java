@@ -94,12 +94,12 @@ public class MyOrders extends AbstractListActivity<IDisplayedOrder> implements I
     }
 
     @Override
-    public AbstractPageTask<IDisplayedOrder> createTask(int nextPage, android.app.ProgressDialog progressDialog) {
+    public AbstractPageTask<IDisplayedOrder> createTask(int nextPage, ProgressDialog progressDialog) {
         return createV3Loader(nextPage, progressDialog);
     }
 
-    private AbstractPageTask<IDisplayedOrder> createV3Loader(int page, android.app.ProgressDialog progressDialog) {
-        return new AbstractPageTask<IDisplayedOrder>(this, progressDialog, page, 10) {
+    private AbstractPageTask<IDisplayedOrder> createV3Loader(int page, ProgressDialog progressDialog) {
+        return new AbstractPageTask<IDisplayedOrder>(this, progressDialog, page, EndlessScrollListener.PAGE_SIZE) {
 
             @Override
             protected Object executeTask() {
@@ -260,8 +260,6 @@ public class MyOrders extends AbstractListActivity<IDisplayedOrder> implements I
                 // of an earlier order.
                 if (rbar != null) {
                     if (order.getRating() != null) {
-                        // intValue() drops any fractional part, so a rating of 3.7 would show as 3
-                        // stars.
                         rbar.setRating(order.getRating().intValue());
                         rbar.setVisibility(View.VISIBLE);
                     }

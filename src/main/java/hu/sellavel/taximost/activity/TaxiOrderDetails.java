@@ -20,6 +20,7 @@ import android.widget.Toast;
 import hu.sellavel.common.android.activity.ActivityHelper;
 import hu.sellavel.common.android.ui.InputUtils;
 import hu.sellavel.common.android.util.TelephonyUtils;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.entities.taxi.CarType;
 import hu.sellavel.taximost.entities.taxi.PaymentNoteType;
@@ -150,7 +151,7 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
                     // The preset sits one minute past the 14-minute minimum that next() enforces.
                     // For example, server time 10:50 gives 11:05, which still passes if up to a
                     // minute elapses before the user confirms.
-                    cal.add(Calendar.MINUTE, 15); // plus 15 minutes
+                    cal.add(Calendar.MINUTE, ClientConstants.PRE_ORDER_THRESHOLD_MINS); // plus 15 minutes
                     initTime(cal);
                 }
                 else
@@ -493,8 +494,8 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
             this.packageDelivery.setChecked(true);
         }
         
-        // Applied after the adapter at 394 is installed, so the position refers to the new item
-        // list.
+        // Applied after the payment adapter above is installed, so the position refers to the new
+        // item list.
         if( this.sessionContext.getOrderForm().getOrder().getPaymentType() != null )
         {
             this.paymentSpinner.setSelection(((ArrayAdapter<String>) this.paymentSpinner.getAdapter()).getPosition(I18n.getLocalizedPaymentType(this, this.sessionContext.getOrderForm().getOrder().getPaymentType())));
@@ -684,8 +685,7 @@ public class TaxiOrderDetails extends AbstractTaxiOrderActivity
         cal.set(Calendar.DAY_OF_MONTH, this.datePicker.getDayOfMonth());
         cal.set(Calendar.HOUR_OF_DAY, this.timePicker.getCurrentHour());
         cal.set(Calendar.MINUTE, this.timePicker.getCurrentMinute());
-        Date date = cal.getTime();
-        return date;
+        return cal.getTime();
     }
     
     /**

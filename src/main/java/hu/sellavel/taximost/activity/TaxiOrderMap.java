@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -565,10 +566,8 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 
 	@Override
 	protected void onResume() {
-		long begin = SystemClock.uptimeMillis();
 		requestingUpdates = false;
 		gpsButton.setEnabled(true);
-		begin = SystemClock.uptimeMillis();
 		// When the from address came from a previous order, the map re-centres on its position on
 		// every resume.
 		if (getSessionContext().getOrderForm().isFromPreviousAddress()) {
@@ -597,7 +596,7 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 				requestingUpdates = true;
 				gpsButton.setEnabled(false);
 				gpsManager.requestLocationUpdates(
-						2,
+						Criteria.ACCURACY_COARSE,
 						2000L,
 						0.0F);
 			} else {
@@ -861,8 +860,8 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 		return I18n.getSigningInTextFb(this, name);
 	}
 
-	public String getSigningInGoogleText(String name) {
-		return I18n.getSigningInTextGoogle(this, name);
+	public String getSigningInGoogleText(String googleId) {
+		return I18n.getSigningInTextGoogle(this, googleId);
 	}
 
 	public String getFacebookUpdatingText() {
@@ -946,7 +945,7 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 	}
 
 	@Override
-	public void loadPlacesMarkers(GeoPoint geoPoint, boolean onCameraChangeUpdate) {
+	public void loadPlacesMarkers(GeoPoint pos, boolean changedAddress) {
 		// NO-OP		
 	}
 
@@ -957,12 +956,12 @@ public class TaxiOrderMap extends MapActivity implements IGeoUpdateListener,
 			
 			@Override
 			public void run() {
-				// 1002 is the request code returned with the result of the dialog's resolution
+				// The request code is returned with the result of the dialog's resolution
 				// activity.
 				Dialog d = GooglePlayServicesUtil.getErrorDialog(
 						code, 
 						TaxiOrderMap.this, 
-						1002);
+						REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
 				d.show();
 			}
 		});

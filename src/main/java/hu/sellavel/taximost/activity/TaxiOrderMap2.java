@@ -281,7 +281,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 							.getLongitudeE6());
 
 					String key = mContext.getString(R.string.google_places_key);
-					list = ad.searchRadius(key, lat, lng, null, 100,
+					list = ad.searchRadius(key, lat, lng, null, ClientConstants.DEFAULT_RADIUS_MAP_METRES,
 							ClientConstants.MAP_PLACES_TYPES);
 					// Essential places within 0.2 km are added only when the from city is known.
 					// They are appended after the search results, so they come later in the
@@ -594,9 +594,8 @@ GooglePlayServicesClient.ConnectionCallbacks,
 
 	@Override
 	public void onLocationChanged(Location location) {
-		// True only for the first fix after mLocation was null. This local hides the field of the
-		// same name.
-		boolean firstTime = mLocation == null;
+		// True only for the first fix after mLocation was null.
+		boolean firstFix = mLocation == null;
 		mLocation = location;
 
 		GeoPoint pos = LatLngUtils.convertLocationToGeoPoint(location);
@@ -608,14 +607,14 @@ GooglePlayServicesClient.ConnectionCallbacks,
 
 		// Only the first fix, or the first fix after the my-location button was pressed, moves the
 		// camera and reverse geocodes. Later periodic fixes only update the current position.
-		if (firstTime || locationChangeRequested) {
+		if (firstFix || locationChangeRequested) {
 
 			// A from address that is already set is kept unless the user explicitly asked for the
 			// current location.
 			if (getSessionContext().getOrderForm().getFromAddress() == null
 					|| locationChangeRequested) {
 				try {
-					moveCameraAndZoom(pos, 17);
+					moveCameraAndZoom(pos, ClientConstants.MAP_DEFAULT_ZOOM);
 					// Retrieve address by reverse geocoding
 					getAddress();
 				} catch (Exception ex) {
@@ -632,7 +631,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 			// Cleared here so the next periodic fix (every 5 s) does not geocode again.
 			locationChangeRequested = false;
 			// Show a toast about the first received position
-			if (firstTime) {
+			if (firstFix) {
 				Toast.makeText(this, getString(R.string.order_gps_recieved),
 						Toast.LENGTH_LONG).show();
 			}
@@ -691,7 +690,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 		double dist = LatLngUtils.distHaversineKm(lastLat, lastLng, posLat, posLng);
 		// Strictly more than 100 m. A move of 80 m reuses the current markers, a move of 150 m
 		// reloads them.
-		return dist > 0.1;
+		return dist > ClientConstants.MAP_PLACES_MARKER_DISTANCE_DIFF_LIMIT_KM;
 	}
 
 	private void moveCameraAndZoom(GeoPoint pos, int zoom) {
@@ -701,8 +700,6 @@ GooglePlayServicesClient.ConnectionCallbacks,
 		Log.i(TAG, String.format("Zooming to %d, centering %.6f,%.6f...", zoom,
 				lat, lng));
 		LatLng ll = new LatLng(lat, lng);
-		@SuppressWarnings("unused")
-		CameraUpdate center = CameraUpdateFactory.newLatLng(ll);
 		CameraUpdate zoomU = CameraUpdateFactory.newLatLngZoom(ll, zoom);
 
 		mMap.moveCamera(zoomU);
@@ -1113,7 +1110,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 	protected void voiceRecognitionClicked() {
 		if (voiceRecognizer.isVoiceRecognitionEnabled() && !voiceRecognizer.isDisabledTemporarily()) {
 			// Recognition language is fixed to "hu".
-			voiceRecognizer.startRecognize(getString(R.string.map_voice_text), "hu", false);
+			voiceRecognizer.startRecognize(getString(R.string.map_voice_text), ClientConstants.MAP_VOICE_RECOGNITION_LANGUAGE, false);
 		} else {
 			Log.w(TAG, "Voice recognition was disabled");
 		}
@@ -1161,10 +1158,10 @@ GooglePlayServicesClient.ConnectionCallbacks,
 				.getToPosition();
 		// A zero coordinate counts as an unset position, so no route is planned for it.
 		if (fromPosition != null && toPosition != null
-				&& fromPosition.getLatitudeE6() != 0.0f
-				&& fromPosition.getLongitudeE6() != 0.0f
-				&& toPosition.getLatitudeE6() != 0.0f
-				&& toPosition.getLongitudeE6() != 0.0f) {
+				&& fromPosition.getLatitudeE6() != 0
+				&& fromPosition.getLongitudeE6() != 0
+				&& toPosition.getLatitudeE6() != 0
+				&& toPosition.getLongitudeE6() != 0) {
 
 			double lat1 = LatLngUtils.convertE6ToLatLng(fromPosition
 					.getLatitudeE6());
@@ -1194,13 +1191,13 @@ GooglePlayServicesClient.ConnectionCallbacks,
 				getSessionContext().getOrderForm().getOrder()
 						.setEstimatedDuration((float) min);
 
-				routePlanner.drawPath(ds, Color.parseColor("#1a863a"));
+				routePlanner.drawPath(ds, Color.parseColor(ClientConstants.MAP_ROUTE_COLOR));
 			}
 			// Move camera to fit the route
 			LatLng ll = new LatLng(Math.min(lat1, lat2), Math.min(lng1, lng2));
 			LatLng ll2 = new LatLng(Math.max(lat1, lat2), Math.max(lng1, lng2));
 			LatLngBounds llb = new LatLngBounds(ll, ll2);
-			CameraUpdate zoomU = CameraUpdateFactory.newLatLngBounds(llb, 50);
+			CameraUpdate zoomU = CameraUpdateFactory.newLatLngBounds(llb, ClientConstants.MAP_ROUTE_PADDING);
 			mMap.moveCamera(zoomU);
 
 			// True whenever both positions are set, even if no route came back. Callers then skip
@@ -1213,8 +1210,6 @@ GooglePlayServicesClient.ConnectionCallbacks,
 	@Override
 	protected void onResume() {
 
-		SystemClock.uptimeMillis();
-		SystemClock.uptimeMillis();
 		// A start taken from a previous address gets its places and camera position without
 		// waiting for a GPS fix. This runs before setUpMapIfNeeded in this method.
 		if (getSessionContext().getOrderForm().isFromPreviousAddress()) {
@@ -1224,7 +1219,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 				enableMapPlacesTask();
 				loadPlacesMarkers(pos, true);
 				// Show user position
-				moveCameraAndZoom(pos, 17);
+				moveCameraAndZoom(pos, ClientConstants.MAP_DEFAULT_ZOOM);
 			}
 
 		}
@@ -1592,7 +1587,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 
 	@Override
 	public AbstractGoogleAuthenticatedRequestTask createGoogleAuthenticatedRequestTask(
-			DefaultHttpClient httpClient, String redirectUrl) {
+			DefaultHttpClient httpClient, String url) {
 		// This activity does not build authenticated request tasks; callers get
 		// UnsupportedOperationException.
 		throw new UnsupportedOperationException();
@@ -1628,7 +1623,7 @@ GooglePlayServicesClient.ConnectionCallbacks,
 		this.runOnUiThread(new Runnable() {
 			public void run() {
 				Dialog d = GooglePlayServicesUtil.getErrorDialog(code,
-						TaxiOrderMap2.this, 1002);
+						TaxiOrderMap2.this, REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
 				d.show();
 			}
 		});
@@ -1673,9 +1668,8 @@ GooglePlayServicesClient.ConnectionCallbacks,
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// instanceof is also false for null, so results arriving before the recognizer exists go
-		// straight to the superclass.
-		if (voiceRecognizer instanceof VoiceRecognition) {
+		// Results arriving before the recognizer exists go straight to the superclass.
+		if (voiceRecognizer != null) {
 			voiceRecognizer.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

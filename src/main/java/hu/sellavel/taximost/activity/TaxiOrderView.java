@@ -20,6 +20,7 @@ import android.widget.Toast;
 import hu.sellavel.common.android.ui.ProgressHelper;
 import hu.sellavel.common.android.util.DateUtils;
 import hu.sellavel.common.android.util.TelephonyUtils;
+import hu.sellavel.taximost.ClientConstants;
 import hu.sellavel.taximost.R;
 import hu.sellavel.taximost.entities.taxi.OrderStatus;
 import hu.sellavel.taximost.entities.taxi.PaymentNoteType;
@@ -229,10 +230,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
                 // 90,000 ms before now gives 90,000 ms, and stopIfNecessary receives that same
                 // value.
                 long elapsedMillis = SystemClock.elapsedRealtime() - c.getBase();
-                TaxiOrderView activity = TaxiOrderView.this;
-                SessionContext sessionContext = activity.getSessionContext();
-                OrderForm of = sessionContext.getOrderForm();
-                TaxiOrder order = of.getOrder();
+                TaxiOrder order = getSessionContext().getOrderForm().getOrder();
 
                 // The elapsed text is only updated for orders where the confirm-date difference is
                 // shown. The tick still runs for other orders so that stopIfNecessary can stop it.
@@ -319,9 +317,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
      * toast and is passed to errorHandler.
      */
     public void doRefresh(boolean silent) {
-        SessionContext ctx = getSessionContext();
-        OrderForm of = ctx.getOrderForm();
-        if (of.getOrder() != null && getSessionContext().isAuthenticated()) {
+        if (getSessionContext().getOrderForm().getOrder() != null && getSessionContext().isAuthenticated()) {
             ProgressHelper.startAnimation(progressBar);
             try {
                 // The session order must be replaced before refreshData and refreshButtons run,
@@ -384,7 +380,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
                 && getSessionContext().getOrderForm().getOrder().getStatus() == OrderStatus.CONFIRMED) {
             // Only a CONFIRMED order is polled. The chain stops by itself once the status changes
             // or the activity pauses.
-            queueRefresh(15);
+            queueRefresh(ClientConstants.ORDER_STATUS_AUTO_POLL_PERIOD_SEC);
         }
         super.onResume();
     }
@@ -597,8 +593,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
 
         if (order != null) {
             // This stamp uses the device clock, not serverDate.
-            String text = DateUtils.DATE_FORMAT_SEC.format(new Date());
-            lastRefreshText.setText(text);
+            lastRefreshText.setText(DateUtils.DATE_FORMAT_SEC.format(new Date()));
         }
 
         if (imageAmex != null) {
@@ -617,8 +612,7 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
             imageWifi.setVisibility(company.getCompany().isWiFiAvailable() ? View.VISIBLE : View.GONE);
         }
 
-        // A rated order swaps the rate button for the stored rating. intValue drops any fraction,
-        // so a rating of 4.5 is displayed as 4.
+        // A rated order swaps the rate button for the stored rating.
         if (sessionContext.getOrderForm().isCurrentOrderRated()) {
             rateLayout.setVisibility(View.GONE);
             rateDisplayLayout.setVisibility(View.VISIBLE);
@@ -727,8 +721,8 @@ public class TaxiOrderView extends AbstractTaxiActivity implements IRatingActivi
                 if (pollingEnabled) {
                     TaxiOrder order = getSessionContext().getOrderForm().getOrder();
                     if (order != null && order.getStatus() == OrderStatus.CONFIRMED) {
-                        Log.d(TAG, String.format("Queueing next refresh after %d sec...", 15));
-                        queueRefresh(15);
+                        Log.d(TAG, String.format("Queueing next refresh after %d sec...", ClientConstants.ORDER_STATUS_AUTO_POLL_PERIOD_SEC));
+                        queueRefresh(ClientConstants.ORDER_STATUS_AUTO_POLL_PERIOD_SEC);
                     }
                 }
 
