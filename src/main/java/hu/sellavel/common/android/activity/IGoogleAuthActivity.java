@@ -19,7 +19,7 @@ public interface IGoogleAuthActivity extends IAuthenticatedActivity {
 	public static final int REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR = 1002;
 
 	AbstractGoogleAuthenticatedRequestTask createGoogleAuthenticatedRequestTask(
-			DefaultHttpClient httpClient, String scope);
+			DefaultHttpClient httpClient, String url);
 	String getSigningInGoogleText( String email );
 	String getEnableGoogleLoginText();
 	String getInvalidGoogleLoginText();
