@@ -92,7 +92,7 @@ public abstract class AbstractErrorHandler {
 				Toast.makeText(ctx.asContext(), getMaintenanceError(ctx.asContext()), Toast.LENGTH_SHORT).show();
 				Class<? extends Activity> offlineActivityClass = getOfflineActivityClass();
 				if (offlineActivityClass != null) {
-					ActivityHelper.startActivity(ctx.asActivity(), getOfflineActivityClass(), session, true);
+					ActivityHelper.startActivity(ctx.asActivity(), offlineActivityClass, session, true);
 				}
 				return ErrorType.MAINTENANCE;
 			}
